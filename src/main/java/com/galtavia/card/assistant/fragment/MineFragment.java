@@ -1,0 +1,287 @@
+package com.galtavia.card.assistant.fragment;
+
+import a.a.d.e;
+import a.a.d.g;
+import a.a.h_2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.support.annotation.IdRes;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.galtavia.card.assistant.R;
+import com.galtavia.card.assistant.adapter.FooterAdapter;
+import com.galtavia.card.assistant.adapter.HeaderAdapter;
+import com.galtavia.card.assistant.adapter.MenuAdapter;
+import com.galtavia.card.assistant.base.BaseFragment;
+import com.galtavia.card.assistant.bean.ConfigInfo;
+import com.galtavia.card.assistant.bean.FooterBean;
+import com.galtavia.card.assistant.bean.HeaderBean;
+import com.galtavia.card.assistant.bean.MenuInfo;
+import com.galtavia.card.assistant.bean.QRbean;
+import com.galtavia.card.assistant.bean.UserInfo;
+import com.galtavia.card.assistant.config.PathConfig;
+import com.galtavia.card.assistant.model.BaseBean2;
+import com.galtavia.card.assistant.model.ConfigBean;
+import com.galtavia.card.assistant.model.HostBean;
+import com.galtavia.card.assistant.model.VersionBean;
+import com.galtavia.card.assistant.http.ApiClient;
+import com.galtavia.card.assistant.request.QrCodeRequest;
+import com.galtavia.card.assistant.request.RefreshTokenRequest;
+import com.galtavia.card.assistant.utils.Base64Util;
+import com.galtavia.card.assistant.utils.DialogUtils;
+import com.galtavia.card.assistant.utils.EventBus;
+import com.galtavia.card.assistant.utils.FileUtils;
+import com.galtavia.card.assistant.utils.JsonUtils;
+import com.galtavia.card.assistant.utils.PreferenceUtils;
+import com.galtavia.card.assistant.utils.ShareImageUtils;
+import com.galtavia.card.assistant.utils.ToastUtils;
+import com.galtavia.card.assistant.widget.CustomToolbar;
+import com.galtavia.card.assistant.widget.ImageLoader;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.a.a.d;
+import me.a.a.f;
+
+public class MineFragment extends BaseFragment {
+    private CustomToolbar toolbar;
+    private UserInfo userInfo;
+    private ConfigInfo configInfo;
+    private List<MenuInfo> menuList;
+    private RecyclerView recyclerView;
+    private f adapter;
+    private HeaderAdapter headerAdapter;
+    private android.support.design.widget.c_2 avatarDialog;
+    private ImageView refreshView, avatarView;
+    private String imagePath;
+    private File photoFile;
+    private d items;
+
+    // Adds the child menus of every menu with action type "2" that fit the current user
+    private void addMenus(List<MenuInfo> menuList) {
+        // Only top-level menus with actionType "2" contribute, and only through their children;
+        // the parents themselves are never added to items.
+        h_2.a(menuList).a((g<MenuInfo>) menuInfo -> menuInfo.actionType.equals("2"))
+                .a((e) ((e<MenuInfo, a.a.k>) menu -> h_2.a(menu.childMenuList).a((g<MenuInfo>) childInfo -> {
+                    // Child menus are filtered by fitUser: with no cached user only "0" passes;
+                    // agentStatus "0" admits "0" and "1"; any other agentStatus admits "0" and
+                    // "2".
+                    if (userInfo == null) {
+                        return childInfo.fitUser.equals("0");
+                    }
+                    if (userInfo.agentStatus.equals("0")) {
+                        return childInfo.fitUser.equals("1") || childInfo.fitUser.equals("0");
+                    } else {
+                        return childInfo.fitUser.equals("2") || childInfo.fitUser.equals("0");
+                    }
+                })))
+                .a((a.a.d.d<Object>) object -> {
+                    items.add(object);
+                });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled result returns before the dismiss call at the end, so the picker dialog
+        // stays open and the user can choose again.
+        if (resultCode == Activity.RESULT_CANCELED) {
+            return;
+        }
+        switch (requestCode) {
+            // A result carrying a content Uri: the resolved path is stored under USER_IMAGE and
+            // shown in avatarView.
+            case 1012:
+                if (data != null) {
+                    Uri uri = data.getData();
+                    if (uri != null) {
+                        imagePath = FileUtils.getPathFromUri(e(), uri);
+                        PreferenceUtils.putString2("USER_IMAGE", imagePath);
+                        ImageLoader.with(e()).b(imagePath).c().a(avatarView);
+                    }
+                }
+                break;
+            // Uses the file handed to takePhoto before launch; it is stored only if it exists, so
+            // an OK result with no file changes nothing.
+            case 1013:
+                if (photoFile != null && photoFile.exists()) {
+                    imagePath = photoFile.getAbsolutePath();
+                    PreferenceUtils.putString2("USER_IMAGE", imagePath);
+                    ImageLoader.with(e()).b(imagePath).c().a(avatarView);
+                }
+                break;
+        }
+        // Runs for any non-cancelled result, including request codes not handled above.
+        DialogUtils.dismissDialog(avatarDialog);
+    }
+
+    @Override
+    public void onResponse(Object response, String interfaceId) {
+        super.onResponse(response, interfaceId);
+        // resultCode, resultDesc and decryptedData are read only after super.onResponse, so that
+        // call must stay first. Any code other than "0" shows resultDesc and stops.
+        if (!TextUtils.equals(resultCode, "0")) {
+            ToastUtils.showToast(e(), resultDesc);
+            return;
+        }
+        switch (interfaceId) {
+            case "micro.api.genqrimg":
+                QRbean qRbean = JsonUtils.fromJson(decryptedData, QRbean.class);
+                h_2.a((a.a.j<Object>) emitter -> {
+                    // Uses userInfo.userId, so it assumes the user was cached when the request was
+                    // made.
+                    ShareImageUtils.saveShareImage(Base64Util.encode(qRbean.qrCode), userInfo.userId);
+                }).a(a.a.g.a_2.a()).a((a.a.d.d<Object>) object -> {
+                });
+                break;
+            case "micro.api.refreshtokeninfo":
+                // The refreshed user is written first because initData reloads userInfo from the
+                // same preference key.
+                PreferenceUtils.putObject("CACHES_USER_INFO_KEY", (UserInfo) JsonUtils.fromJson(decryptedData, UserInfo.class));
+                initData();
+                break;
+        }
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        toolbar = (CustomToolbar) rootView.findViewById(R.id.toolbar);
+        toolbar.setData("个人中心", 0, "");
+        toolbar.setBackground(ContextCompat.getDrawable(e(), R.drawable.bg_vip));
+        toolbar.setTitleTextColor(ContextCompat.getColor(e(), R.color.white));
+        setupToolbar(toolbar);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        refreshView = (ImageView) rootView.findViewById(R.id.iv_refresh);
+        recyclerView.setLayoutManager(new LinearLayoutManager(e()));
+        adapter = new f();
+        headerAdapter = new HeaderAdapter();
+        adapter.a(HeaderBean.class, headerAdapter);
+        adapter.a(MenuInfo.class, new MenuAdapter());
+        adapter.a(FooterBean.class, new FooterAdapter());
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void initData() {
+        userInfo = (UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
+        configInfo = (ConfigInfo) PreferenceUtils.getObject("CACHES_RESOURCE_VERSION_KEY");
+        menuList = new ArrayList<>();
+        // A QR code is requested only for a cached user whose <userId>2.png is not yet in
+        // picturesPath.
+        if (userInfo != null && !new File(PathConfig.picturesPath, userInfo.userId + "2.png").exists()) {
+            requestQrCode();
+        }
+        items = new d();
+        items.clear();
+        // Items are built in a fixed order: header first, filtered menus, then footer last.
+        items.add(new HeaderBean());
+        addMenus(configInfo.menuList);
+        items.add(new FooterBean());
+        adapter.a(items);
+        adapter.e();
+    }
+
+    @Override
+    protected void initListeners() {
+        a.a.b.b_2 hostSubscribe = EventBus.getInstance().toObservable(HostBean.class).a((a.a.d.d<HostBean>) hostBean -> {
+            refreshTokenInfo();
+        });
+        a.a.b.b_2 configSubscribe = EventBus.getInstance().toObservable(ConfigBean.class).a((a.a.d.d<ConfigBean>) configBean -> {
+            initData();
+        });
+        a.a.b.b_2 baseDataSubscribe = EventBus.getInstance().toObservable(BaseBean2.class).a((a.a.d.d<BaseBean2>) baseBean -> {
+            requestQrCode();
+        });
+        a.a.b.b_2 versionSubscribe = EventBus.getInstance().toObservable(VersionBean.class).a((a.a.d.d<VersionBean>) versionBean -> {
+            requestQrCode();
+        });
+        // The subscriptions go into the same container that API requests receive in requestQrCode
+        // and refreshTokenInfo.
+        getDisposables().a(hostSubscribe);
+        getDisposables().a(configSubscribe);
+        getDisposables().a(baseDataSubscribe);
+        getDisposables().a(versionSubscribe);
+        headerAdapter.setAvatarClickListener(new HeaderAdapter.AvatarClickListener() {
+            @Override
+            public void onAvatarClick(@IdRes int id) {
+                switch (id) {
+                    case R.id.iv_person:
+                        avatarView = (ImageView) rootView.findViewById(R.id.iv_person);
+                        // The dialog is built once and reused. photoFile is passed back into
+                        // takePhoto on each capture.
+                        if (avatarDialog == null) {
+                            avatarDialog = DialogUtils.createPicSelectDialog(context, new DialogUtils.OnPicSelectListener() {
+                                @Override
+                                public void onTakePhoto() {
+                                    photoFile = FileUtils.takePhoto(MineFragment.this, photoFile);
+                                }
+
+                                @Override
+                                public void onPickFromAlbum() {
+                                    FileUtils.openAlbum(MineFragment.this);
+                                }
+                            });
+                        }
+                        // The picker is shown only after camera permission is granted. Otherwise
+                        // the request is made, and getPermissionYes shows the dialog.
+                        if (ContextCompat.checkSelfPermission(e(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                            requestCameraPermission();
+                        } else {
+                            DialogUtils.showDialog(avatarDialog);
+                        }
+                        break;
+                }
+            }
+        });
+        refreshView.setOnClickListener(v -> {
+            // A tap while logged out does nothing.
+            if (EventBus.getInstance().isLoggedIn()) {
+                refreshTokenInfo();
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_mine;
+    }
+
+    public void requestQrCode() {
+        ApiClient.getInstance().postRequest(g(), getDisposables(), this, new QrCodeRequest().toRequestBody(), "micro.api.genqrimg");
+    }
+
+    private void refreshTokenInfo() {
+        RefreshTokenRequest request = new RefreshTokenRequest();
+        // Sends the user loaded by the last initData, which may be null if nothing was cached.
+        request.userInfo = userInfo;
+        ApiClient.getInstance().postRequest(g(), getDisposables(), this, request.toRequestBody(), "micro.api.refreshtokeninfo");
+    }
+
+    private void requestCameraPermission() {
+        com.yanzhenjie.permission.a_2.a(this)
+                .a(100)
+                .a(new String[]{Manifest.permission.CAMERA})
+                .a(this)
+                .a();
+    }
+
+    /**
+     * The 100 here must match the code passed in requestCameraPermission, or the granted callback
+     * is not matched.
+     */
+    @com.yanzhenjie.permission.e(a = 100)
+    private void getPermissionYes(List<String> grantedPermissions) {
+        DialogUtils.showDialog(avatarDialog);
+    }
+}

@@ -1,0 +1,6 @@
+package com.galtavia.card.assistant.http;
+
+public interface CancelListener {
+
+    void onCancelled();
+}

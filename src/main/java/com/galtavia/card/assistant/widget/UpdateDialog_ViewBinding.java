@@ -1,0 +1,68 @@
+package com.galtavia.card.assistant.widget;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.galtavia.card.assistant.R;
+
+/**
+ * Binds the version text and both buttons. Clicks from confirm and cancel go to the single
+ * onViewClicked, which switches on the view id.
+ */
+public class UpdateDialog_ViewBinding implements Unbinder {
+  private UpdateDialog target;
+
+  private View confirmView;
+  private View cancelView;
+
+  public UpdateDialog_ViewBinding(UpdateDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.tvAppVersion = b_2.a(source, R.id.tv_app_version, "field 'tvAppVersion'", TextView.class);
+    view = b_2.a(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onViewClicked'");
+    target.btnConfirm = b_2.b(view, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
+    // The clicked views are kept so that unbind can remove their listeners.
+    confirmView = view;
+    view.setOnClickListener(
+        new butterknife.a.a_2() {
+          @Override
+          public void a(View clicked) {
+            target.onViewClicked(clicked);
+          }
+        });
+    view = b_2.a(source, R.id.btn_cancel, "field 'btnCancel' and method 'onViewClicked'");
+    target.btnCancel = b_2.b(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    cancelView = view;
+    view.setOnClickListener(
+        new butterknife.a.a_2() {
+          @Override
+          public void a(View clicked) {
+            target.onViewClicked(clicked);
+          }
+        });
+  }
+
+  @Override
+  public void unbind() {
+    UpdateDialog target = this.target;
+    // A second unbind throws, because the first one clears target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvAppVersion = null;
+    target.btnConfirm = null;
+    target.btnCancel = null;
+
+    // Listeners are removed as well as fields cleared, so a late click cannot reach a dialog whose
+    // views are already null.
+    confirmView.setOnClickListener(null);
+    confirmView = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+  }
+}

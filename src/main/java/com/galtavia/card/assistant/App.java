@@ -2,8 +2,8 @@ package com.galtavia.card.assistant;
 
 import android.app.Application;
 
-import com.d.a.f;
-import com.d.a.h;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,11 +27,11 @@ public class App extends Application {
         hosts.add("api.app.example");
         hosts.add("interface.app.example");
         // 日志配置
-        h config = h.a()
-                .a(false)
-                .a(0)
-                .b(3)
-                .a();
-        f.a(new com.d.a.a_2(config));
+        PrettyFormatStrategy config = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(false)
+                .methodCount(0)
+                .methodOffset(3)
+                .build();
+        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter(config));
     }
 }

@@ -3,7 +3,7 @@ package com.galtavia.card.assistant;
 import android.app.IntentService;
 import android.content.Intent;
 
-import c.n;
+import retrofit2.Retrofit;
 
 import com.galtavia.card.assistant.bean.HttpResult;
 import com.galtavia.card.assistant.bean.UserInfo;
@@ -14,11 +14,11 @@ import com.galtavia.card.assistant.utils.CompressUtils;
 import com.galtavia.card.assistant.utils.JsonUtils;
 import com.galtavia.card.assistant.utils.PreferenceUtils;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 public class TokenService extends IntentService {
 
-    private n retrofit;
+    private Retrofit retrofit;
     private ApiService apiService;
 
     /**
@@ -44,16 +44,16 @@ public class TokenService extends IntentService {
     private void refreshUserInfo(UserInfo userInfo) {
         RefreshTokenRequest request = new RefreshTokenRequest();
         request.userInfo = userInfo;
-        ab body = request.toRequestBody();
+        RequestBody body = request.toRequestBody();
 
         // A new Retrofit instance and service are built on every refresh, not reused.
         retrofit = ApiClient.getInstance().createRetrofit(ApiClient.getInstance().getOkHttpClient());
-        apiService = retrofit.a(ApiService.class);
+        apiService = retrofit.create(ApiService.class);
         apiService.postData(body)
-                .b(a.a.g.a_2.a())
-                .c(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     HttpResult result1 = result;
                     // The payload arrives compressed, so it is decompressed before being parsed as
                     // JSON.
@@ -65,7 +65,7 @@ public class TokenService extends IntentService {
                         // earlier cached user info in place.
                         PreferenceUtils.putObject("CACHES_USER_INFO_KEY", userInfo1);
                     } catch (Exception e) {
-                        com.c.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 });
     }

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.yanzhenjie.permission.target.Target;
+
 /**
  * <p>The Fragment operation executor.</p>
  */
-public class c_2 implements d {
+public class c_2 implements Target {
 
     /**
      * The fragment this executor forwards to; it is held for the executor's whole lifetime.
@@ -22,12 +24,17 @@ public class c_2 implements d {
     }
 
     @Override
-    public Context a() {
-        return fragment.e();
+    public Context getContext() {
+        return fragment.getContext();
     }
 
     @Override
-    public void a(Intent intent) {
-        fragment.a(intent);
+    public void startActivity(Intent intent) {
+        fragment.startActivity(intent);
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        fragment.startActivityForResult(intent, requestCode);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.galtavia.card.assistant.R;
 import com.galtavia.card.assistant.base.BaseActivity;
 import com.galtavia.card.assistant.bean.CardBinBean;
@@ -146,7 +146,7 @@ public class AddCreditCardActivity extends BaseActivity {
                 // The UserBean event makes CardBagActivity request its card list again.
                 EventBus.getInstance().post(new UserBean());
                 ToastUtils.showToast(this, getResources().getString(R.string.bind_card_success));
-                f.a(decryptedData);
+                Logger.d(decryptedData);
                 break;
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.galtavia.card.assistant.R;
 import com.galtavia.card.assistant.base.BaseActivity;
 import com.galtavia.card.assistant.bean.CardBinBean;
@@ -163,14 +163,14 @@ public class AddDepositCardActivity extends BaseActivity {
                 // Both adds and edits are sent as "micro.api.addcard", so both finish here.
                 // UserBean makes CardBagActivity reload.
                 EventBus.getInstance().post(new UserBean());
-                f.a(decryptedData);
+                Logger.d(decryptedData);
                 ToastUtils.showToast(this, getResources().getString(R.string.bind_card_success));
                 // The close comes last, after the event and toast.
                 finish();
                 break;
             case "micro.api.modifycard":
                 EventBus.getInstance().post(new UserBean());
-                f.a(decryptedData);
+                Logger.d(decryptedData);
                 break;
         }
     }

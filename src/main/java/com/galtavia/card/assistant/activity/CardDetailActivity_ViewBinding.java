@@ -24,16 +24,16 @@ public class CardDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", CustomToolbar.class);
-    target.tvCardType = Utils.a(source, R.id.tv_card_type, "field 'tvCardType'", TextView.class);
-    target.ivBankIcon = Utils.a(source, R.id.iv_bank_icon, "field 'ivBankIcon'", ImageView.class);
-    target.tvBankName = Utils.a(source, R.id.tv_bank_name, "field 'tvBankName'", TextView.class);
-    target.tvBankType = Utils.a(source, R.id.tv_bank_type, "field 'tvBankType'", TextView.class);
-    target.tvBankNum = Utils.a(source, R.id.tv_bank_num, "field 'tvBankNum'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", CustomToolbar.class);
+    target.tvCardType = Utils.findRequiredViewAsType(source, R.id.tv_card_type, "field 'tvCardType'", TextView.class);
+    target.ivBankIcon = Utils.findRequiredViewAsType(source, R.id.iv_bank_icon, "field 'ivBankIcon'", ImageView.class);
+    target.tvBankName = Utils.findRequiredViewAsType(source, R.id.tv_bank_name, "field 'tvBankName'", TextView.class);
+    target.tvBankType = Utils.findRequiredViewAsType(source, R.id.tv_bank_type, "field 'tvBankType'", TextView.class);
+    target.tvBankNum = Utils.findRequiredViewAsType(source, R.id.tv_bank_num, "field 'tvBankNum'", TextView.class);
     // The tv_modify view is kept in its own field so unbind can remove its click listener after
     // the target fields are set to null.
     view = Utils.findRequiredView(source, R.id.tv_modify, "field 'tvModify' and method 'onViewClicked'");
-    target.tvModify = Utils.b(view, R.id.tv_modify, "field 'tvModify'", TextView.class);
+    target.tvModify = Utils.castView(view, R.id.tv_modify, "field 'tvModify'", TextView.class);
     tvModifyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

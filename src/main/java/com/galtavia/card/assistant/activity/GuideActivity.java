@@ -87,7 +87,7 @@ public class GuideActivity extends BaseActivity {
                 return pages.get(position);
             }
 
-            @Override public void a(ViewGroup container, int position, Object object) {
+            @Override public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView(pages.get(position));
             }
 

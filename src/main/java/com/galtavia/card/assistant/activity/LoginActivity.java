@@ -37,8 +37,8 @@ public class LoginActivity extends BaseActivity {
         loginFragment = new LoginFragment();
         toolbar.setLeftOnClickListener(v->loginFragment.onBackClicked());
         fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.a(R.id.fl,loginFragment);
-        fragmentManager.b();
+        fragmentManager.add(R.id.fl,loginFragment);
+        fragmentManager.commit();
 
     }
 

@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity implements OnTabItemSelectedListe
         // Listens for string events on the shared bus. "EVENT_NOT_LOGIN" opens login and
         // "EVENT_NO_LOGIN" returns to the first tab. The subscription goes into getDisposables()
         // so it is held together with the activity's other disposables.
-        Disposable d = EventBus.getInstance().toObservable(String.class).a((Consumer<String>) event->{
+        Disposable d = EventBus.getInstance().toObservable(String.class).subscribe((Consumer<String>) event->{
             if (event.equals("EVENT_NOT_LOGIN")) {
                 // 登录
                 startActivity(new Intent(this, LoginActivity.class));
@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements OnTabItemSelectedListe
             }
         });
 
-        getDisposables().a(d);
+        getDisposables().add(d);
     }
 
     /**
@@ -168,27 +168,27 @@ public class MainActivity extends BaseActivity implements OnTabItemSelectedListe
             case "2":
                 nativeFragment = (MineFragment) fragmentManager.findFragmentByTag(info.menuName);
                 if (nativeFragment != null) {
-                    transaction.b(nativeFragment);
+                    transaction.show(nativeFragment);
                 } else {
                     nativeFragment = new MineFragment();
                     transaction.setCustomAnimations(R.animator.v_fragment_enter, R.animator.v_fragment_exit);
-                    transaction.a(R.id.container, nativeFragment, info.menuName);
+                    transaction.add(R.id.container, nativeFragment, info.menuName);
                 }
                 break;
             default:
                 webFragment = (WebViewFragment) fragmentManager.findFragmentByTag(info.menuName);
                 if (webFragment != null) {
-                    transaction.b(webFragment);
+                    transaction.show(webFragment);
                 } else {
                     // Fragments are tagged by menuName, so two menus with the same name resolve to
                     // the same fragment.
                     webFragment = WebViewFragment.newInstance(info.menuUrl, info.menuName, false);
                     transaction.setCustomAnimations(R.animator.v_fragment_enter, R.animator.v_fragment_exit);
-                    transaction.a(R.id.container, webFragment, info.menuName);
+                    transaction.add(R.id.container, webFragment, info.menuName);
                 }
         }
 
-        transaction.c();
+        transaction.commit();
     }
 
     /**
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements OnTabItemSelectedListe
         for (MenuInfo info : config.menuList) {
             Fragment fragment = fragmentManager.findFragmentByTag(info.menuName);
             if (fragment != null) {
-                transaction.a(fragment);
+                transaction.hide(fragment);
             }
         }
     }

@@ -33,11 +33,11 @@ public class SettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", CustomToolbar.class);
-    target.tvAppVersion = Utils.a(source, R.id.tv_app_version, "field 'tvAppVersion'", TextView.class);
-    target.rlUpdateApp = Utils.a(source, R.id.rl_update_app, "field 'rlUpdateApp'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", CustomToolbar.class);
+    target.tvAppVersion = Utils.findRequiredViewAsType(source, R.id.tv_app_version, "field 'tvAppVersion'", TextView.class);
+    target.rlUpdateApp = Utils.findRequiredViewAsType(source, R.id.rl_update_app, "field 'rlUpdateApp'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_use_guide, "field 'tvUseGuide' and method 'onViewClicked'");
-    target.tvUseGuide = Utils.b(view, R.id.tv_use_guide, "field 'tvUseGuide'", TextView.class);
+    target.tvUseGuide = Utils.castView(view, R.id.tv_use_guide, "field 'tvUseGuide'", TextView.class);
     useGuideView = view;
     // ButterKnife's DebouncingOnClickListener ignores rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_about_us, "field 'tvAboutUs' and method 'onViewClicked'");
-    target.tvAboutUs = Utils.b(view, R.id.tv_about_us, "field 'tvAboutUs'", TextView.class);
+    target.tvAboutUs = Utils.castView(view, R.id.tv_about_us, "field 'tvAboutUs'", TextView.class);
     aboutUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_logout, "field 'btnLogout' and method 'onViewClicked'");
-    target.btnLogout = Utils.b(view, R.id.btn_logout, "field 'btnLogout'", Button.class);
+    target.btnLogout = Utils.castView(view, R.id.btn_logout, "field 'btnLogout'", Button.class);
     logoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.galtavia.card.assistant.R;
 import com.galtavia.card.assistant.adapter.ShareImageAdapter;
 import com.galtavia.card.assistant.base.BaseActivity;
@@ -62,7 +62,7 @@ public class ShareActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
         int space  = getResources().getDimensionPixelSize(R.dimen.normal_space);
-        recyclerView.a(new SpaceItemDecoration(space));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(space));
 
         userInfo = (UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
         shareImages = new  ArrayList<>();
@@ -83,7 +83,7 @@ public class ShareActivity extends BaseActivity {
         }
         // The preview shows the first image found, even if a different one is checked.
         if (shareImages.size()>0) {
-            ImageLoader.with(this).b(shareImages.get(0).imgFile).a(ivShare);
+            ImageLoader.with(this).load(shareImages.get(0).imgFile).into(ivShare);
         }
         ShareImageAdapter adapter = new ShareImageAdapter(this,shareImages);
         recyclerView.setAdapter(adapter);
@@ -122,7 +122,7 @@ public class ShareActivity extends BaseActivity {
                     // here.
                     shareUri = FileUriUtils.getUri(this,new File(shareImages.get(0).imgFile.getPath()));
                 }
-                f.a("uri:"+shareUri);
+                Logger.d("uri:"+shareUri);
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
@@ -142,7 +142,7 @@ public class ShareActivity extends BaseActivity {
                         uri = bean.imgFile;
                     }
                 }
-                ImageLoader.with(this).b(uri).a(ivShare);
+                ImageLoader.with(this).load(uri).into(ivShare);
             }
         });
 

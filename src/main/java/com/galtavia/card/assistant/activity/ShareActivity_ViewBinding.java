@@ -22,11 +22,11 @@ public class ShareActivity_ViewBinding implements Unbinder {
   public ShareActivity_ViewBinding(ShareActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", CustomToolbar.class);
-    target.ivShare = Utils.a(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
-    target.tvChoseStyle = Utils.a(source, R.id.tv_chose_style, "field 'tvChoseStyle'", TextView.class);
-    target.rlShareSample = Utils.a(source, R.id.rl_share_sample, "field 'rlShareSample'", RelativeLayout.class);
-    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", CustomToolbar.class);
+    target.ivShare = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
+    target.tvChoseStyle = Utils.findRequiredViewAsType(source, R.id.tv_chose_style, "field 'tvChoseStyle'", TextView.class);
+    target.rlShareSample = Utils.findRequiredViewAsType(source, R.id.rl_share_sample, "field 'rlShareSample'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -36,6 +36,6 @@ public class WebActivity extends BaseActivity {
         String title = getIntent().getStringExtra("FRAGMENT_EXTEND_KEY_TITLE");
         String url = getIntent().getStringExtra("FRAGMENT_EXTEND_KEY_URL");
         WebViewFragment fragment = WebViewFragment.newInstance(url, title, true);
-        getSupportFragmentManager().beginTransaction().a(R.id.web_fragment, fragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.web_fragment, fragment).commit();
     }
 }

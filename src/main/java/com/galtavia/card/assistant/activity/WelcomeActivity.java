@@ -9,9 +9,9 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.d.a.f;
-import com.yanzhenjie.permission.d;
-import com.yanzhenjie.permission.e;
+import com.orhanobut.logger.Logger;
+import com.yanzhenjie.permission.PermissionNo;
+import com.yanzhenjie.permission.PermissionYes;
 import com.galtavia.card.assistant.App;
 import com.galtavia.card.assistant.R;
 import com.galtavia.card.assistant.TokenService;
@@ -34,7 +34,7 @@ import com.galtavia.card.assistant.widget.UpdateDialog;
 import java.io.File;
 import java.util.List;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * 欢迎界面
@@ -57,7 +57,7 @@ public class WelcomeActivity extends BaseActivity {
             Intent intent = new Intent(this, TokenService.class);
             startService(intent);
         }
-        f.a(TimeUtils.getTime() + "");
+        Logger.d(TimeUtils.getTime() + "");
     }
 
     @Override
@@ -129,37 +129,37 @@ public class WelcomeActivity extends BaseActivity {
         UpgradeRequest request = new UpgradeRequest();
         request.context = this;
         request.deviceId = deviceId;
-        ab RequestBody = request.buildPayload();
+        RequestBody RequestBody = request.toRequestBody();
         ApiClient.getInstance().postRequest(this, getDisposables(), this, RequestBody, "micro.api.upgrade");
     }
 
     //请求权限成功
-    @e(a = 100)
+    @PermissionYes(100)
     private void getPermissionYes(List<String> grantPermissions) {
-        requestUpgrade(getDeviceId());
+        requestUpgrade(obtainDeviceId());
     }
 
     //请求权限失败
-    @d(a = 100)
+    @PermissionNo(100)
     private void getPermissionNo(List<String> deniedPermissions) {
-        requestUpgrade(getDeviceId());
+        requestUpgrade(obtainDeviceId());
     }
 
     private void requestPermissions() {
-        com.yanzhenjie.permission.a_2.a(this)
-                .a(100)
-                .a(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(this)
-                .a();
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .requestCode(100)
+                .permission(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .callback(this)
+                .start();
     }
 
     /**
      * Uses the IMEI only when READ_PHONE_STATE is granted. Otherwise, or when it is null, a new
      * UUID is used. The result is cached on every call.
      */
-    private String getDeviceId() {
+    private String obtainDeviceId() {
         String deviceId = null;
-        if (com.yanzhenjie.permission.a_2.a(this, Manifest.permission.READ_PHONE_STATE)) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
             deviceId = DeviceUtils.getImei(this);
         }
         //取不到手机唯一标识码时，生成一个UUID替代

@@ -18,19 +18,19 @@ import com.galtavia.card.assistant.utils.ToastUtils;
 /**
  * A fixed "add credit card" tile; binding is empty because the layout alone supplies its content.
  */
-public class AddCreditCardAdapter extends me.a.a.c_2<EmptyCreditCardBean, RecyclerView.w> {
+public class AddCreditCardAdapter extends me.drakeet.multitype.ItemViewBinder<EmptyCreditCardBean, RecyclerView.ViewHolder> {
 
     @Override
-    protected RecyclerView.w a(LayoutInflater inflater, ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_add_credit_card, parent, false);
         return new AddCreditCardViewHolder(root);
     }
 
     @Override
-    protected void a(RecyclerView.w holder, EmptyCreditCardBean item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, EmptyCreditCardBean item) {
     }
 
-    class AddCreditCardViewHolder extends RecyclerView.w {
+    class AddCreditCardViewHolder extends RecyclerView.ViewHolder {
 
         public AddCreditCardViewHolder(View itemView) {
             super(itemView);

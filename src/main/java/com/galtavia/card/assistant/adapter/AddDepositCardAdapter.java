@@ -14,19 +14,19 @@ import com.galtavia.card.assistant.bean.EmptyDepositCardBean;
 /**
  * A fixed "add deposit card" tile with no precondition, unlike the credit-card tile.
  */
-public class AddDepositCardAdapter extends me.a.a.c_2<EmptyDepositCardBean, RecyclerView.w> {
+public class AddDepositCardAdapter extends me.drakeet.multitype.ItemViewBinder<EmptyDepositCardBean, RecyclerView.ViewHolder> {
 
     @Override
-    protected RecyclerView.w a(LayoutInflater inflater, ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_add_deposit_card, parent, false);
         return new AddDepositCardViewHolder(root);
     }
 
     @Override
-    protected void a(RecyclerView.w holder, EmptyDepositCardBean item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, EmptyDepositCardBean item) {
     }
 
-    class AddDepositCardViewHolder extends RecyclerView.w {
+    class AddDepositCardViewHolder extends RecyclerView.ViewHolder {
 
         public AddDepositCardViewHolder(View itemView) {
             super(itemView);

@@ -19,15 +19,15 @@ import com.galtavia.card.assistant.widget.GlideRequestBuilder;
 import com.galtavia.card.assistant.widget.ImageLoader;
 import com.galtavia.card.assistant.widget.svg.SvgLayerListener;
 
-public class CardAdapter extends me.a.a.c_2 {
+public class CardAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
-    protected RecyclerView.w a(LayoutInflater inflater, ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createCardViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(RecyclerView.w holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindCard((CardViewHolder) holder, (UserCardBean.CardBean) item);
     }
 
@@ -43,7 +43,7 @@ public class CardAdapter extends me.a.a.c_2 {
     /**
      * One card row. The icon request is configured once per holder and reused on every bind.
      */
-    class CardViewHolder extends RecyclerView.w {
+    class CardViewHolder extends RecyclerView.ViewHolder {
 
         private Context context;
         private TextView bankNameView;
@@ -69,11 +69,11 @@ public class CardAdapter extends me.a.a.c_2 {
             iconRequest = ImageLoader.with(context)
                     .as(PictureDrawable.class)
                     .error(R.drawable.svg_ic_deault_card)
-                    .transition(com.a.a.c.d.c.c_2.c())
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                     .listener(new SvgLayerListener());
 
             // Reads card at click time, so a recycled holder opens the card it currently shows.
-            a.setOnClickListener(v -> {
+            itemView.setOnClickListener(v -> {
                 Intent intent = new Intent(context, CardDetailActivity.class);
                 intent.putExtra("card", card);
                 context.startActivity(intent);
@@ -82,14 +82,14 @@ public class CardAdapter extends me.a.a.c_2 {
 
         public void bind(UserCardBean.CardBean bean) {
             card = bean;
-            // (e() + 1) % 3 gives 1, 2, 0 in turn, so successive values of e() cycle blue, red,
+            // (getAdapterPosition() + 1) % 3 gives 1, 2, 0 in turn, so successive values of getAdapterPosition() cycle blue, red,
             // green: 0 is blue, 1 red, 2 green, 3 blue again.
-            if ((e() + 1) % 3 == 1) {
-                itemView.setBackground(android.support.v4.content.a_2.a(context, R.drawable.bg_card_blue));
-            } else if ((e() + 1) % 3 == 2) {
-                itemView.setBackground(android.support.v4.content.a_2.a(context, R.drawable.bg_card_red));
+            if ((getAdapterPosition() + 1) % 3 == 1) {
+                itemView.setBackground(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.bg_card_blue));
+            } else if ((getAdapterPosition() + 1) % 3 == 2) {
+                itemView.setBackground(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.bg_card_red));
             } else {
-                itemView.setBackground(android.support.v4.content.a_2.a(context, R.drawable.bg_card_green));
+                itemView.setBackground(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.bg_card_green));
             }
             Uri uri = Uri.parse(bean.bankLogoUrl);
             // The same logo URI fills both the small icon and the large icon.

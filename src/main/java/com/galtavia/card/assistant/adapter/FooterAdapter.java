@@ -26,15 +26,15 @@ import java.io.File;
 /**
  * Footer of the personal page. Every action is ignored while logged out.
  */
-public class FooterAdapter extends me.a.a.c_2 {
+public class FooterAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
-    protected RecyclerView.w a(LayoutInflater inflater, ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createFooterViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(RecyclerView.w holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindFooter((FooterViewHolder) holder, (FooterBean) item);
     }
 
@@ -47,7 +47,7 @@ public class FooterAdapter extends me.a.a.c_2 {
         return new FooterViewHolder(root, root.getContext());
     }
 
-    public class FooterViewHolder extends RecyclerView.w {
+    public class FooterViewHolder extends RecyclerView.ViewHolder {
 
         private TextView cardDetailView;
         private RelativeLayout myCardLayout;
@@ -79,14 +79,14 @@ public class FooterAdapter extends me.a.a.c_2 {
                     return;
                 }
                 // 如果没有写入权限
-                if (android.support.v4.content.a_2.b(context,
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(context,
                         "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     // 申请写入权限
-                    com.yanzhenjie.permission.a_2.a(context)
-                            .a(100)
-                            .a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                            .a(context)
-                            .a();
+                    com.yanzhenjie.permission.AndPermission.with(context)
+                            .requestCode(100)
+                            .permission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                            .callback(context)
+                            .start();
                     // After asking for the permission the tap ends, so the user has to tap again
                     // once it is granted.
                     return;

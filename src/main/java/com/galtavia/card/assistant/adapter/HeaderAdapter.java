@@ -25,7 +25,7 @@ import com.galtavia.card.assistant.widget.ImageLoader;
 /**
  * 个人信息头部
  */
-public class HeaderAdapter extends me.a.a.c_2 {
+public class HeaderAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     /**
      * Must be set before a logged-in user taps the avatar; it receives the avatar view's id.
@@ -56,12 +56,12 @@ public class HeaderAdapter extends me.a.a.c_2 {
     }
 
     @Override
-    protected RecyclerView.w a(LayoutInflater inflater, ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createHeaderViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(RecyclerView.w holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindHeader((HeaderViewHolder) holder, (HeaderBean) item);
     }
 
@@ -82,7 +82,7 @@ public class HeaderAdapter extends me.a.a.c_2 {
         void onAvatarClick(int id);
     }
 
-    public class HeaderViewHolder extends RecyclerView.w {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         private Context context;
         private TextView nameView;

@@ -16,15 +16,15 @@ import com.galtavia.card.assistant.utils.EventBus;
 import com.galtavia.card.assistant.widget.GlideRequestBuilder;
 import com.galtavia.card.assistant.widget.ImageLoader;
 
-public class MenuAdapter extends me.a.a.c_2 {
+public class MenuAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
-    protected RecyclerView.w a(LayoutInflater inflater, ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createMenuViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(RecyclerView.w holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindMenu((MenuViewHolder) holder, (MenuInfo) item);
     }
 
@@ -40,7 +40,7 @@ public class MenuAdapter extends me.a.a.c_2 {
     /**
      * One menu row. The bound item is kept so the click opens its URL with its name as the title.
      */
-    public class MenuViewHolder extends RecyclerView.w {
+    public class MenuViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView iconView;
         private TextView nameView;
@@ -67,7 +67,7 @@ public class MenuAdapter extends me.a.a.c_2 {
             GlideRequestBuilder<Drawable> request;
             int resId;
             // A row with no child menu uses the default child icon both as placeholder and on
-            // error. Other rows get an error icon picked by getMenuIcon(e()) and have no
+            // error. Other rows get an error icon picked by getMenuIcon(getAdapterPosition()) and have no
             // placeholder.
             if (TextUtils.isEmpty(bean.childMenu)) {
                 resId = R.drawable.ic_default_child_item;
@@ -75,7 +75,7 @@ public class MenuAdapter extends me.a.a.c_2 {
                         .load(bean.menuImage)
                         .placeholder(R.drawable.ic_default_child_item);
             } else {
-                resId = getMenuIcon(e());
+                resId = getMenuIcon(getAdapterPosition());
                 request = ImageLoader.with(iconView.getContext())
                         .load(bean.menuImage);
             }

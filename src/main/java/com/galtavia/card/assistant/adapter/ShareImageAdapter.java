@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Keeps the caller's list itself, so the checked flags set here are seen by whoever passed it in.
  */
-public class ShareImageAdapter extends RecyclerView.a_2 {
+public class ShareImageAdapter extends RecyclerView.Adapter {
 
     public Context context;
     private List<ShareImgBean> images;
@@ -30,17 +30,17 @@ public class ShareImageAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return images.size();
     }
 
-    public ShareImageViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ShareImageViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(context).inflate(R.layout.item_share, parent, false);
         return new ShareImageViewHolder(root);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindImage((ShareImageViewHolder) holder, position);
     }
 
@@ -59,17 +59,17 @@ public class ShareImageAdapter extends RecyclerView.a_2 {
         // The radio state comes from the bean, so a recycled holder shows its own item's
         // selection.
         holder.radioButton.setChecked(images.get(position).checked);
-        ImageLoader.with(holder.a.getContext())
+        ImageLoader.with(holder.itemView.getContext())
                 .load(images.get(position).imgFile)
                 .into(holder.imageView);
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createImageViewHolder(parent, viewType);
     }
 
-    public class ShareImageViewHolder extends RecyclerView.w {
+    public class ShareImageViewHolder extends RecyclerView.ViewHolder {
 
         public final ImageView imageView;
         public final RadioButton radioButton;
@@ -84,8 +84,8 @@ public class ShareImageAdapter extends RecyclerView.a_2 {
                 for (ShareImgBean bean : images) {
                     bean.checked = false;
                 }
-                images.get(e()).checked = true;
-                ShareImageAdapter.this.e();
+                images.get(getAdapterPosition()).checked = true;
+                ShareImageAdapter.this.notifyDataSetChanged();
             });
         }
 

@@ -1,6 +1,6 @@
 package com.galtavia.card.assistant.base;
 
-import a.a.e.a.d;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.content.pm.ActivityInfo;
 import android.os.Build;
@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.galtavia.card.assistant.bean.BaseBean;
 import com.galtavia.card.assistant.http.ResultCallback;
 import com.galtavia.card.assistant.utils.CompressUtils;
@@ -29,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultCa
     /**
      * Created lazily by getDisposables. disposeRequests works on it in onDestroy.
      */
-    private d disposables;
+    private CompositeDisposable disposables;
     public String decryptedData;
     public String resultCode;
     /**
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultCa
             ToastUtils.showToast(this, resultDesc);
             this.success = false;
         }
-        f.a(decryptedData);
+        Logger.d(decryptedData);
     }
 
     @Override
@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultCa
     protected void setupToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -101,8 +101,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultCa
     }
 
     protected void disposeRequests() {
-        if (!getDisposables().b()) {
-            getDisposables().c();
+        if (!getDisposables().isDisposed()) {
+            getDisposables().clear();
         }
     }
 
@@ -112,10 +112,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultCa
         super.onDestroy();
     }
 
-    public d getDisposables() {
+    public CompositeDisposable getDisposables() {
         // Created on first use, so requests can be registered before or after onCreate.
         if (disposables == null) {
-            disposables = new d();
+            disposables = new CompositeDisposable();
         }
         return disposables;
     }

@@ -1,6 +1,6 @@
 package com.galtavia.card.assistant.base;
 
-import a.a.e.a.d;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ public abstract class BaseFragment extends Fragment implements ResultCallback {
     public String decryptedData;//接口返回的数据
     public String resultCode;//接口返回的结果
     public String resultDesc;//接口返回的描述
-    private d disposables;
+    private CompositeDisposable disposables;
 
     private Unbinder unbinder;
 
@@ -46,7 +46,7 @@ public abstract class BaseFragment extends Fragment implements ResultCallback {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
         if (activity.getSupportActionBar() != null) {
-            activity.getSupportActionBar().a(false);
+            activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -89,21 +89,21 @@ public abstract class BaseFragment extends Fragment implements ResultCallback {
     }
 
     protected void disposeRequests() {
-        if (!getDisposables().b()) {
-            getDisposables().c();
+        if (!getDisposables().isDisposed()) {
+            getDisposables().clear();
         }
     }
 
-    public d getDisposables() {
+    public CompositeDisposable getDisposables() {
         if (disposables == null) {
-            disposables = new d();
+            disposables = new CompositeDisposable();
         }
         return disposables;
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Requests are handled first, and only then is the context cleared and the views unbound.
         disposeRequests();
         this.context = null;

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.n;
+import retrofit2.Retrofit;
 
 import com.galtavia.card.assistant.config.PathConfig;
 import com.galtavia.card.assistant.http.ApiService;
@@ -20,10 +20,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.u;
-import okhttp3.x;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 public class DownLoadService extends Service {
     private Context context;
@@ -31,8 +31,8 @@ public class DownLoadService extends Service {
     private String apkName;
     private String upgradeLevel;
 
-    private n.a_2 retrofitBuilder;//retrofit构建
-    public static final Map<String, c.b_2> downloadTasks = new HashMap<>();
+    private Retrofit.Builder retrofitBuilder;//retrofit构建
+    public static final Map<String, retrofit2.Call> downloadTasks = new HashMap<>();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -56,21 +56,21 @@ public class DownLoadService extends Service {
 
     private void startDownload(){
         if (retrofitBuilder == null) {
-            retrofitBuilder = new n.a_2();
+            retrofitBuilder = new Retrofit.Builder();
         }
 
-        c.b_2<ad> call = retrofitBuilder.a("https://api.service.example/")
-                .a(createHttpClient())
-                .a().a(ApiService.class).downloadFile(url);
+        retrofit2.Call<ResponseBody> call = retrofitBuilder.baseUrl("https://api.service.example/")
+                .client(createHttpClient())
+                .build().create(ApiService.class).downloadFile(url);
         downloadTasks.put(url, call);
-        call.a(new DownloadCallback(new a.a.e.a.d(), PathConfig.picturesPath, apkName) {
+        call.enqueue(new DownloadCallback(new io.reactivex.disposables.CompositeDisposable(), PathConfig.picturesPath, apkName) {
 
             @Override
             public void onProgress(long currentLength, long totalLength) {
             }
 
             @Override
-            public void a(c.b_2<ad> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 //下载失败
                 Log.e("DownLoadService", "onFailure: " + DownloadUtils.isNetworkAvailable(getApplicationContext()));
                 removeTask();
@@ -81,7 +81,7 @@ public class DownLoadService extends Service {
                 removeTask();
                 //下载成功
                 if (apkName.endsWith(".apk")) {
-                    ApkInstaller.installApk(context, saveFile);
+                    ApkInstaller.install(context, saveFile);
                 }
             }
         });
@@ -94,21 +94,21 @@ public class DownLoadService extends Service {
         }
     }
 
-    public static x createHttpClient() {
-        x.a_2 builder = new x.a_2();
+    public static OkHttpClient createHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //拦截器
-        builder.a(10000L, TimeUnit.SECONDS);
-        builder.a().add(new u() {
+        builder.connectTimeout(10000L, TimeUnit.SECONDS);
+        builder.interceptors().add(new Interceptor() {
             @Override
-            public ac a(u.a_2 chain) throws IOException {
-                ac originalResponse = chain.a(chain.a());
-                return originalResponse.h()
-                        .a(new ProgressResponseBody(originalResponse))
-                        .a();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response originalResponse = chain.proceed(chain.request());
+                return originalResponse.newBuilder()
+                        .body(new ProgressResponseBody(originalResponse))
+                        .build();
             }
 
         });
-        return builder.b();
+        return builder.build();
     }
 
 

@@ -1,25 +1,25 @@
 package com.galtavia.card.assistant.down;
 
-import a.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import b.l;
+import okio.Okio;
 
-import c.m;
+import retrofit2.Response;
 
 import com.galtavia.card.assistant.utils.EventBus;
 
 import java.io.File;
 import java.io.IOException;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
-public abstract class DownloadCallback implements c.d<ad> {
+public abstract class DownloadCallback implements retrofit2.Callback<ResponseBody> {
 
     private String savePath;
     private String fileName;
-    private a.a.e.a.d disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
-    public DownloadCallback(a.a.e.a.d disposables, String savePath, String fileName) {
+    public DownloadCallback(io.reactivex.disposables.CompositeDisposable disposables, String savePath, String fileName) {
         this.savePath = savePath;
         this.fileName = fileName;
         this.disposables = disposables;
@@ -27,19 +27,19 @@ public abstract class DownloadCallback implements c.d<ad> {
     }
 
     private void subscribe() {
-        a.a.b.b_2 disposable = EventBus.getInstance()
+        io.reactivex.disposables.Disposable disposable = EventBus.getInstance()
                 .toObservable(ProgressInfo.class)
-                .a(a.a.a_2.BUFFER)
-                .b()
-                .b(a.a.g.a_2.a())
-                .a(a_2.a())
-                .a(progressInfo -> onProgress(progressInfo.getDone(), progressInfo.getTotal()));
-        disposables.a(disposable);
+                .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
+                .onBackpressureBuffer()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(progressInfo -> onProgress(progressInfo.getDone(), progressInfo.getTotal()));
+        disposables.add(disposable);
     }
 
     private void dispose() {
-        if (!disposables.b()) {
-            disposables.a();
+        if (!disposables.isDisposed()) {
+            disposables.dispose();
         }
     }
 
@@ -49,15 +49,15 @@ public abstract class DownloadCallback implements c.d<ad> {
 
 
     @Override
-    public void a(c.b_2<ad> call, m<ad> response) {
+    public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             saveFile(response);
         } catch (Exception e) {
-            com.c.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
-    public File saveFile(m<ad> response) throws Exception {
+    public File saveFile(Response<ResponseBody> response) throws Exception {
         File file = new File(savePath, fileName);
         File baseDir = new File(savePath).getCanonicalFile();
         if (!file.getCanonicalPath().startsWith(baseDir.getPath() + File.separator)) {
@@ -66,9 +66,9 @@ public abstract class DownloadCallback implements c.d<ad> {
         file.delete();
         file.getParentFile().mkdirs();
         file.createNewFile();
-        b.e source = response.d().c();//source是okio中的内容
-        b.d sink = l.a(l.a(file));
-        source.a(sink);
+        okio.BufferedSource source = response.body().source();//source是okio中的内容
+        okio.BufferedSink sink = Okio.buffer(Okio.sink(file));
+        source.readAll(sink);
         onFileSaved(file);
         sink.flush();
         sink.close();

@@ -1,46 +1,46 @@
 package com.galtavia.card.assistant.down;
 
-import b.c_2;
-import b.h;
-import b.l;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
 
 import com.galtavia.card.assistant.utils.EventBus;
 
 import java.io.IOException;
 
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.v;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-public class ProgressResponseBody extends ad {
+public class ProgressResponseBody extends ResponseBody {
 
-    ac response;
+    Response response;
 
-    public ProgressResponseBody(ac response) {
+    public ProgressResponseBody(Response response) {
         super();
         this.response = response;
     }
 
     @Override
-    public v a() {
-        return response.g().a();
+    public MediaType contentType() {
+        return response.body().contentType();
     }
 
     @Override
-    public long b() {
-        return response.g().b();
+    public long contentLength() {
+        return response.body().contentLength();
     }
 
     @Override
-    public b.e c() {
-        return l.a(new h(response.g().c()) {
+    public okio.BufferedSource source() {
+        return Okio.buffer(new ForwardingSource(response.body().source()) {
             long totalBytesRead = 0L;
 
             @Override
-            public long a(c_2 sink, long byteCount) throws IOException {
-                long bytesRead = super.a(sink, byteCount);
+            public long read(Buffer sink, long byteCount) throws IOException {
+                long bytesRead = super.read(sink, byteCount);
                 totalBytesRead += bytesRead == -1 ? 0 : bytesRead;//有可能返回-1，表示读取完了所有字节
-                EventBus.getInstance().post(new ProgressInfo(ProgressResponseBody.this.b(), totalBytesRead));//发送进度事件
+                EventBus.getInstance().post(new ProgressInfo(ProgressResponseBody.this.contentLength(), totalBytesRead));//发送进度事件
                 return bytesRead;
             }
         });

@@ -46,35 +46,35 @@ import okhttp3.RequestBody;
  */
 public class LoginFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.et_phone)
     EditText etPhone;
-    @BindView
+    @BindView(R.id.btn_get_code)
     Button btnGetCode;
-    @BindView
+    @BindView(R.id.tv_user_protocol)
     TextView tvUserProtocol;
-    @BindView
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView
+    @BindView(R.id.tv_count_down)
     TextView tvCountDown;
-    @BindView
+    @BindView(R.id.btn_login)
     Button btnLogin;
-    @BindView
+    @BindView(R.id.et_code1)
     MyEditText etCode1;
-    @BindView
+    @BindView(R.id.et_code2)
     MyEditText etCode2;
-    @BindView
+    @BindView(R.id.et_code3)
     MyEditText etCode3;
-    @BindView
+    @BindView(R.id.et_code4)
     MyEditText etCode4;
-    @BindView
+    @BindView(R.id.et_code5)
     MyEditText etCode5;
-    @BindView
+    @BindView(R.id.et_code6)
     MyEditText etCode6;
-    @BindView
+    @BindView(R.id.et_real_edit)
     EditText etRealEdit;
-    @BindView
+    @BindView(R.id.ll_phone)
     LinearLayout llPhone;
-    @BindView
+    @BindView(R.id.ll_code)
     LinearLayout llCode;
 
     private ArrayList<EditText> codeEditTexts;

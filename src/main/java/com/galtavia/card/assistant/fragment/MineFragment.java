@@ -1,8 +1,8 @@
 package com.galtavia.card.assistant.fragment;
 
-import a.a.d.e;
-import a.a.d.g;
-import a.a.h_2;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import android.Manifest;
 import android.app.Activity;
@@ -50,8 +50,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.a.a.d;
-import me.a.a.f;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class MineFragment extends BaseFragment {
     private CustomToolbar toolbar;
@@ -59,20 +59,20 @@ public class MineFragment extends BaseFragment {
     private ConfigInfo configInfo;
     private List<MenuInfo> menuList;
     private RecyclerView recyclerView;
-    private f adapter;
+    private MultiTypeAdapter adapter;
     private HeaderAdapter headerAdapter;
-    private android.support.design.widget.c_2 avatarDialog;
+    private android.support.design.widget.BottomSheetDialog avatarDialog;
     private ImageView refreshView, avatarView;
     private String imagePath;
     private File photoFile;
-    private d items;
+    private Items items;
 
     // Adds the child menus of every menu with action type "2" that fit the current user
     private void addMenus(List<MenuInfo> menuList) {
         // Only top-level menus with actionType "2" contribute, and only through their children;
         // the parents themselves are never added to items.
-        h_2.a(menuList).a((g<MenuInfo>) menuInfo -> menuInfo.actionType.equals("2"))
-                .a((e) ((e<MenuInfo, a.a.k>) menu -> h_2.a(menu.childMenuList).a((g<MenuInfo>) childInfo -> {
+        Observable.fromIterable(menuList).filter((Predicate<MenuInfo>) menuInfo -> menuInfo.actionType.equals("2"))
+                .flatMap((Function) ((Function<MenuInfo, io.reactivex.ObservableSource>) menu -> Observable.fromIterable(menu.childMenuList).filter((Predicate<MenuInfo>) childInfo -> {
                     // Child menus are filtered by fitUser: with no cached user only "0" passes;
                     // agentStatus "0" admits "0" and "1"; any other agentStatus admits "0" and
                     // "2".
@@ -85,7 +85,7 @@ public class MineFragment extends BaseFragment {
                         return childInfo.fitUser.equals("2") || childInfo.fitUser.equals("0");
                     }
                 })))
-                .a((a.a.d.d<Object>) object -> {
+                .subscribe((io.reactivex.functions.Consumer<Object>) object -> {
                     items.add(object);
                 });
     }
@@ -105,9 +105,9 @@ public class MineFragment extends BaseFragment {
                 if (data != null) {
                     Uri uri = data.getData();
                     if (uri != null) {
-                        imagePath = FileUtils.getPathFromUri(e(), uri);
+                        imagePath = FileUtils.getPathFromUri(getContext(), uri);
                         PreferenceUtils.putString2("USER_IMAGE", imagePath);
-                        ImageLoader.with(e()).b(imagePath).c().a(avatarView);
+                        ImageLoader.with(getContext()).load(imagePath).circleCrop().into(avatarView);
                     }
                 }
                 break;
@@ -117,7 +117,7 @@ public class MineFragment extends BaseFragment {
                 if (photoFile != null && photoFile.exists()) {
                     imagePath = photoFile.getAbsolutePath();
                     PreferenceUtils.putString2("USER_IMAGE", imagePath);
-                    ImageLoader.with(e()).b(imagePath).c().a(avatarView);
+                    ImageLoader.with(getContext()).load(imagePath).circleCrop().into(avatarView);
                 }
                 break;
         }
@@ -131,17 +131,17 @@ public class MineFragment extends BaseFragment {
         // resultCode, resultDesc and decryptedData are read only after super.onResponse, so that
         // call must stay first. Any code other than "0" shows resultDesc and stops.
         if (!TextUtils.equals(resultCode, "0")) {
-            ToastUtils.showToast(e(), resultDesc);
+            ToastUtils.showToast(getContext(), resultDesc);
             return;
         }
         switch (interfaceId) {
             case "micro.api.genqrimg":
                 QRbean qRbean = JsonUtils.fromJson(decryptedData, QRbean.class);
-                h_2.a((a.a.j<Object>) emitter -> {
+                Observable.create((io.reactivex.ObservableOnSubscribe<Object>) emitter -> {
                     // Uses userInfo.userId, so it assumes the user was cached when the request was
                     // made.
-                    ShareImageUtils.saveShareImage(Base64Util.encode(qRbean.qrCode), userInfo.userId);
-                }).a(a.a.g.a_2.a()).a((a.a.d.d<Object>) object -> {
+                    ShareImageUtils.saveShareImage(Base64Util.decode(qRbean.qrCode), userInfo.userId);
+                }).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe((io.reactivex.functions.Consumer<Object>) object -> {
                 });
                 break;
             case "micro.api.refreshtokeninfo":
@@ -158,17 +158,17 @@ public class MineFragment extends BaseFragment {
         super.initView();
         toolbar = (CustomToolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setData("个人中心", 0, "");
-        toolbar.setBackground(ContextCompat.getDrawable(e(), R.drawable.bg_vip));
-        toolbar.setTitleTextColor(ContextCompat.getColor(e(), R.color.white));
+        toolbar.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_vip));
+        toolbar.setTitleTextColor(ContextCompat.getColor(getContext(), R.color.white));
         setupToolbar(toolbar);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         refreshView = (ImageView) rootView.findViewById(R.id.iv_refresh);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e()));
-        adapter = new f();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new MultiTypeAdapter();
         headerAdapter = new HeaderAdapter();
-        adapter.a(HeaderBean.class, headerAdapter);
-        adapter.a(MenuInfo.class, new MenuAdapter());
-        adapter.a(FooterBean.class, new FooterAdapter());
+        adapter.register(HeaderBean.class, headerAdapter);
+        adapter.register(MenuInfo.class, new MenuAdapter());
+        adapter.register(FooterBean.class, new FooterAdapter());
         recyclerView.setAdapter(adapter);
     }
 
@@ -182,37 +182,37 @@ public class MineFragment extends BaseFragment {
         if (userInfo != null && !new File(PathConfig.picturesPath, userInfo.userId + "2.png").exists()) {
             requestQrCode();
         }
-        items = new d();
+        items = new Items();
         items.clear();
         // Items are built in a fixed order: header first, filtered menus, then footer last.
         items.add(new HeaderBean());
         addMenus(configInfo.menuList);
         items.add(new FooterBean());
-        adapter.a(items);
-        adapter.e();
+        adapter.setItems(items);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     protected void initListeners() {
-        a.a.b.b_2 hostSubscribe = EventBus.getInstance().toObservable(HostBean.class).a((a.a.d.d<HostBean>) hostBean -> {
+        io.reactivex.disposables.Disposable hostSubscribe = EventBus.getInstance().toObservable(HostBean.class).subscribe((io.reactivex.functions.Consumer<HostBean>) hostBean -> {
             refreshTokenInfo();
         });
-        a.a.b.b_2 configSubscribe = EventBus.getInstance().toObservable(ConfigBean.class).a((a.a.d.d<ConfigBean>) configBean -> {
+        io.reactivex.disposables.Disposable configSubscribe = EventBus.getInstance().toObservable(ConfigBean.class).subscribe((io.reactivex.functions.Consumer<ConfigBean>) configBean -> {
             initData();
         });
-        a.a.b.b_2 baseDataSubscribe = EventBus.getInstance().toObservable(BaseBean2.class).a((a.a.d.d<BaseBean2>) baseBean -> {
+        io.reactivex.disposables.Disposable baseDataSubscribe = EventBus.getInstance().toObservable(BaseBean2.class).subscribe((io.reactivex.functions.Consumer<BaseBean2>) baseBean -> {
             requestQrCode();
         });
-        a.a.b.b_2 versionSubscribe = EventBus.getInstance().toObservable(VersionBean.class).a((a.a.d.d<VersionBean>) versionBean -> {
+        io.reactivex.disposables.Disposable versionSubscribe = EventBus.getInstance().toObservable(VersionBean.class).subscribe((io.reactivex.functions.Consumer<VersionBean>) versionBean -> {
             requestQrCode();
         });
         // The subscriptions go into the same container that API requests receive in requestQrCode
         // and refreshTokenInfo.
-        getDisposables().a(hostSubscribe);
-        getDisposables().a(configSubscribe);
-        getDisposables().a(baseDataSubscribe);
-        getDisposables().a(versionSubscribe);
-        headerAdapter.setAvatarClickListener(new HeaderAdapter.AvatarClickListener() {
+        getDisposables().add(hostSubscribe);
+        getDisposables().add(configSubscribe);
+        getDisposables().add(baseDataSubscribe);
+        getDisposables().add(versionSubscribe);
+        headerAdapter.setAvatarClickListener(new HeaderAdapter.OnAvatarClickListener() {
             @Override
             public void onAvatarClick(@IdRes int id) {
                 switch (id) {
@@ -235,7 +235,7 @@ public class MineFragment extends BaseFragment {
                         }
                         // The picker is shown only after camera permission is granted. Otherwise
                         // the request is made, and getPermissionYes shows the dialog.
-                        if (ContextCompat.checkSelfPermission(e(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             requestCameraPermission();
                         } else {
                             DialogUtils.showDialog(avatarDialog);
@@ -258,29 +258,29 @@ public class MineFragment extends BaseFragment {
     }
 
     public void requestQrCode() {
-        ApiClient.getInstance().postRequest(g(), getDisposables(), this, new QrCodeRequest().toRequestBody(), "micro.api.genqrimg");
+        ApiClient.getInstance().postRequest(getActivity(), getDisposables(), this, new QrCodeRequest().toRequestBody(), "micro.api.genqrimg");
     }
 
     private void refreshTokenInfo() {
         RefreshTokenRequest request = new RefreshTokenRequest();
         // Sends the user loaded by the last initData, which may be null if nothing was cached.
         request.userInfo = userInfo;
-        ApiClient.getInstance().postRequest(g(), getDisposables(), this, request.toRequestBody(), "micro.api.refreshtokeninfo");
+        ApiClient.getInstance().postRequest(getActivity(), getDisposables(), this, request.toRequestBody(), "micro.api.refreshtokeninfo");
     }
 
     private void requestCameraPermission() {
-        com.yanzhenjie.permission.a_2.a(this)
-                .a(100)
-                .a(new String[]{Manifest.permission.CAMERA})
-                .a(this)
-                .a();
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .requestCode(100)
+                .permission(new String[]{Manifest.permission.CAMERA})
+                .callback(this)
+                .start();
     }
 
     /**
      * The 100 here must match the code passed in requestCameraPermission, or the granted callback
      * is not matched.
      */
-    @com.yanzhenjie.permission.e(a = 100)
+    @com.yanzhenjie.permission.PermissionYes(100)
     private void getPermissionYes(List<String> grantedPermissions) {
         DialogUtils.showDialog(avatarDialog);
     }

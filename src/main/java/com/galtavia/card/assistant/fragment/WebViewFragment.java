@@ -85,7 +85,7 @@ public class WebViewFragment extends BaseFragment {
         bundle.putString(FRAGMENT_EXTEND_KEY_URL, url);
         bundle.putString(FRAGMENT_EXTEND_KEY_TITLE, title);
         bundle.putBoolean(BACK_VISIBLE, backVisible);
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -96,23 +96,23 @@ public class WebViewFragment extends BaseFragment {
                     needClearHistory = true;
                     loadPage();
                 } else if (backVisible) {
-                    g().finish();
+                    getActivity().finish();
                 }
             } else {
                 if (isOnSubPage()) {
                     webView.goBack();
                 } else if (backVisible) {
-                    g().finish();
+                    getActivity().finish();
                 }
             }
         });
         refreshButton = errorView.findViewById(R.id.web_view_load_error_refresh_btn);
         refreshButton.setOnClickListener(view -> loadPage());
 
-        Disposable deploy = EventBus.getInstance().toObservable(BaseBean2.class).a((BaseBean2 shareBean) -> {
-            a(false);
+        Disposable deploy = EventBus.getInstance().toObservable(BaseBean2.class).subscribe((BaseBean2 shareBean) -> {
+            onHiddenChanged(false);
         });
-        getDisposables().a(deploy);
+        getDisposables().add(deploy);
     }
 
     private void configureWebView() {
@@ -181,8 +181,8 @@ public class WebViewFragment extends BaseFragment {
     }
 
     private void startBankScan() {
-        final String cacheDir = g().getCacheDir().getAbsolutePath();
-        Intent intent = new Intent(g(), ISCardScanActivity.class);
+        final String cacheDir = getActivity().getCacheDir().getAbsolutePath();
+        Intent intent = new Intent(getActivity(), ISCardScanActivity.class);
         intent.putExtra("EXTRA_KEY_COLOR_MATCH", 0xffff0000);
         intent.putExtra("EXTRA_KEY_COLOR_NORMAL", 0xff00ff00);
         intent.putExtra("EXTRA_KEY_TIPS", "请将银行卡放 在框内识别");
@@ -192,12 +192,12 @@ public class WebViewFragment extends BaseFragment {
         intent.putExtra("EXTRA_KEY_GET_TRIMED_IMG", cacheDir + "/trimedcard.jpg");
         intent.putExtra("EXTRA_KEY_GET_ORIGINAL_IMG", cacheDir + "/origianlcard.jpg");
         intent.putExtra("EXTRA_KEY_SHOW_CLOSE", true);
-        a(intent, 100);
+        startActivityForResult(intent, 100);
     }
 
     private void startIdentityScan() {
-        final String cacheDir = g().getCacheDir().getAbsolutePath();
-        Intent it = new Intent(g(), com.intsig.idcardscan.sdk.ISCardScanActivity.class);
+        final String cacheDir = getActivity().getCacheDir().getAbsolutePath();
+        Intent it = new Intent(getActivity(), com.intsig.idcardscan.sdk.ISCardScanActivity.class);
         it.putExtra("EXTRA_KEY_IMAGE_FOLDER", cacheDir + "/iCardImg");
         // 匹配颜色
         it.putExtra("EXTRA_KEY_COLOR_MATCH", 0xffff0000);
@@ -207,7 +207,7 @@ public class WebViewFragment extends BaseFragment {
         it.putExtra("EXTRA_KEY_TIPS", "请将身份证放在框内识别");
         it.putExtra("EXTRA_KEY_COMPLETECARD_IMAGE", 1);
         it.putExtra("EXTRA_KEY_SHOW_CLOSE", true);
-        a(it, 200);
+        startActivityForResult(it, 200);
     }
 
     // 构建请求头
@@ -265,11 +265,11 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         userInfo = (UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
-        if (!p()) {
-            needClearHistory = !p();
+        if (!isHidden()) {
+            needClearHistory = !isHidden();
             loadPage();
         }
     }
@@ -305,10 +305,10 @@ public class WebViewFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        if (c() != null) {
-            title = c().getString(FRAGMENT_EXTEND_KEY_TITLE);
-            url = c().getString(FRAGMENT_EXTEND_KEY_URL);
-            backVisible = c().getBoolean(BACK_VISIBLE, false);
+        if (getArguments() != null) {
+            title = getArguments().getString(FRAGMENT_EXTEND_KEY_TITLE);
+            url = getArguments().getString(FRAGMENT_EXTEND_KEY_URL);
+            backVisible = getArguments().getBoolean(BACK_VISIBLE, false);
         }
         webView = rootView.findViewById(R.id.x5webview);
         errorView = rootView.findViewById(R.id.errorview);
@@ -322,7 +322,7 @@ public class WebViewFragment extends BaseFragment {
             toolbar.setData(title, 0, "");
         }
 
-        ((AppCompatActivity) g()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         bindListeners();
         StatusBarUtils.apply(rootView);
     }
@@ -372,10 +372,10 @@ public class WebViewFragment extends BaseFragment {
         }
     }
 
-    private final JsBridge jsBridge = new JsBridge(g());
+    private final JsBridge jsBridge = new JsBridge(getActivity());
 
     @Override
-    public void w() {
+    public void onDestroyView() {
         if (webView != null) {
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             webView.clearHistory();
@@ -383,7 +383,7 @@ public class WebViewFragment extends BaseFragment {
             webView.destroy();
             webView = null;
         }
-        super.w();
+        super.onDestroyView();
     }
 
     private class JsBridge {
@@ -424,13 +424,13 @@ public class WebViewFragment extends BaseFragment {
 
         @JavascriptInterface
         public void callNativeLogin() {
-            Intent bindPhone = new Intent(g(), LoginActivity.class);
-            a(bindPhone);
+            Intent bindPhone = new Intent(getActivity(), LoginActivity.class);
+            startActivity(bindPhone);
         }
 
         @JavascriptInterface
         public void vipCallback() {
-            g().finish();
+            getActivity().finish();
             EventBus.getInstance().post(new HostBean());
         }
     }
@@ -499,7 +499,7 @@ public class WebViewFragment extends BaseFragment {
             // 无网络时提示
             view.post(() -> {
                 if (!DownloadUtils.isNetworkAvailable(App.instance)) {
-                    ToastUtils.showToast(g(), "无网络");
+                    ToastUtils.showToast(getActivity(), "无网络");
                 }
             });
             return super.shouldInterceptRequest(view, request);
@@ -512,7 +512,7 @@ public class WebViewFragment extends BaseFragment {
                 waitingWeixinReturn = true;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
-                a(intent);
+                startActivity(intent);
                 return true;
             }
             if (!isPageHost(uri)) {

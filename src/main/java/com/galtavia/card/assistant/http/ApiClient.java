@@ -2,22 +2,22 @@ package com.galtavia.card.assistant.http;
 
 import android.app.Activity;
 
-import c.n;
+import retrofit2.Retrofit;
 
 import com.galtavia.card.assistant.bean.HttpResult;
 
-import okhttp3.ab;
-import okhttp3.x;
+import okhttp3.RequestBody;
+import okhttp3.OkHttpClient;
 
 public class ApiClient {
 
-    private x okHttpClient;
-    private n retrofit;
+    private OkHttpClient okHttpClient;
+    private Retrofit retrofit;
     private ApiService apiService;
 
     private ApiClient() {
         retrofit = createRetrofit(getOkHttpClient());
-        apiService = retrofit.a(ApiService.class);
+        apiService = retrofit.create(ApiService.class);
     }
 
     private static class SingletonHolder {
@@ -28,39 +28,39 @@ public class ApiClient {
         return SingletonHolder.INSTANCE;
     }
 
-    private void subscribe(a.a.c_2 observable, org.a.b_2 subscriber) {
-        observable.b(a.a.g.a_2.a())
-                .c(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(subscriber);
+    private void subscribe(io.reactivex.Flowable observable, org.reactivestreams.Subscriber subscriber) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
-    public n createRetrofit(x okHttpClient) {
-        return new n.a_2()
-                .a(okHttpClient)
-                .a(c.b.a.a_2.a())
-                .a(c.a.a.h.a())
-                .a("https://api.service.example/")
-                .a();
+    public Retrofit createRetrofit(OkHttpClient okHttpClient) {
+        return new Retrofit.Builder()
+                .client(okHttpClient)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .baseUrl("https://api.service.example/")
+                .build();
     }
 
-    public void postRequest(Activity activity, a.a.e.a.d disposables, ResultCallback callback, ab body, String tag) {
-        a.a.c_2 observable = apiService.postData(body).a(new ResultMapper());
+    public void postRequest(Activity activity, io.reactivex.disposables.CompositeDisposable disposables, ResultCallback callback, RequestBody body, String tag) {
+        io.reactivex.Flowable observable = apiService.postData(body).map(new ResultMapper());
         RequestSubscriber subscriber = new RequestSubscriber<String>(callback, activity, tag);
         subscribe(observable, subscriber);
-        disposables.a(subscriber);
+        disposables.add(subscriber);
     }
 
-    public void postRequestNoLoading(Activity activity, a.a.e.a.d disposables, ResultCallback callback, ab body, String tag) {
-        a.a.c_2 observable = apiService.postData(body).a(new ResultMapper());
+    public void postRequestNoLoading(Activity activity, io.reactivex.disposables.CompositeDisposable disposables, ResultCallback callback, RequestBody body, String tag) {
+        io.reactivex.Flowable observable = apiService.postData(body).map(new ResultMapper());
         RequestSubscriber subscriber = new RequestSubscriber<String>(callback, activity, tag, false);
         subscribe(observable, subscriber);
-        disposables.a(subscriber);
+        disposables.add(subscriber);
     }
 
-    private class ResultMapper implements a.a.d.e<HttpResult, String> {
+    private class ResultMapper implements io.reactivex.functions.Function<HttpResult, String> {
         @Override
-        public String a(HttpResult httpResult) throws Exception {
+        public String apply(HttpResult httpResult) throws Exception {
             if (httpResult.code != 0) {
                 throw new ApiException(httpResult.code, httpResult.desc);
             }
@@ -71,12 +71,12 @@ public class ApiClient {
         }
     }
 
-    public x getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {
-            x.a_2 builder = new x.a_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             OkHttpConfig.applyTimeouts(builder);
-            builder.a(new HostFailoverInterceptor());
-            okHttpClient = builder.b();
+            builder.addInterceptor(new HostFailoverInterceptor());
+            okHttpClient = builder.build();
         }
         return okHttpClient;
     }

@@ -1,19 +1,19 @@
 package com.galtavia.card.assistant.http;
 
-import c.c.o;
-import c.c.x;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import com.galtavia.card.assistant.bean.HttpResult;
 
-import okhttp3.ab;
-import okhttp3.ad;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 public interface ApiService {
 
-    @o(a = "microapi/api")
-    a.a.c_2<HttpResult> postData(@c.c.a_2 ab body);
+    @POST(value = "microapi/api")
+    io.reactivex.Flowable<HttpResult> postData(@retrofit2.http.Body RequestBody body);
 
-    @c.c.f
-    c.b_2<ad> downloadFile(@x String url);
+    @retrofit2.http.GET
+    retrofit2.Call<ResponseBody> downloadFile(@Url String url);
 
 }

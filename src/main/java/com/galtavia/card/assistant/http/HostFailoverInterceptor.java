@@ -7,27 +7,27 @@ import com.galtavia.card.assistant.App;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.t;
-import okhttp3.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
-public class HostFailoverInterceptor implements u {
+public class HostFailoverInterceptor implements Interceptor {
 
     int maxRetries = 3;//最大重试次数
     private int hostIndex;
 
-    private String buildHostUrl(t url) {
-        return url.o().a("https").d((String) App.instance.getHosts().get(hostIndex)).c().toString();
+    private String buildHostUrl(HttpUrl url) {
+        return url.newBuilder().scheme("https").host((String) App.instance.getHosts().get(hostIndex)).build().toString();
     }
 
 
 
-    private ac proceedSafely(u.a_2 chain, aa request) {
+    private Response proceedSafely(Interceptor.Chain chain, Request request) {
         try {
-            return chain.a(request);
+            return chain.proceed(request);
         } catch (IOException e) {
-            com.c.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return null;
         }
     }
@@ -35,17 +35,17 @@ public class HostFailoverInterceptor implements u {
 
 
     @Override
-    public ac a(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         hostIndex = PreferenceManager.getDefaultSharedPreferences(App.instance).getInt("host_name", 0);
-        aa request = chain.a();
-        t originalUrl = request.a();
+        Request request = chain.request();
+        HttpUrl originalUrl = request.url();
         // 无论是什么请求都使用https
-        t newUrl = originalUrl.o().a("https").d((String) App.instance.getHosts().get(hostIndex)).c();
-        request = request.e().a(newUrl).a();
-        ac response = proceedSafely(chain, request);
+        HttpUrl newUrl = originalUrl.newBuilder().scheme("https").host((String) App.instance.getHosts().get(hostIndex)).build();
+        request = request.newBuilder().url(newUrl).build();
+        Response response = proceedSafely(chain, request);
 
         int retryCount = 0;
-        while ((response == null || !response.c()) && retryCount <= maxRetries) {
+        while ((response == null || !response.isSuccessful()) && retryCount <= maxRetries) {
             //更新 host 和 request
             hostIndex++;
             String rebuildUrl;
@@ -56,13 +56,14 @@ public class HostFailoverInterceptor implements u {
                 //　备用链接也失败
                 rebuildUrl = newUrl.toString();
             }
-            request = request.e().a(rebuildUrl).a();
+            request = request.newBuilder().url(rebuildUrl).build();
+            if (response != null) response.close();
             response = proceedSafely(chain, request);
             retryCount++;
         }
         // 处理到最大次数或者链接不可用的情况
-        if ((response == null || !response.c()) && retryCount > maxRetries) {
-            throw new ApiException(10000, response == null ? "服务器异常9003" : response.b() + "");
+        if ((response == null || !response.isSuccessful()) && retryCount > maxRetries) {
+            throw new ApiException(10000, response == null ? "服务器异常9003" : response.code() + "");
         }
         return response;
     }

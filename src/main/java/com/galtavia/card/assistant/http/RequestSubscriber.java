@@ -7,7 +7,7 @@ import com.galtavia.card.assistant.utils.DownloadUtils;
 import com.galtavia.card.assistant.utils.EventBus;
 import com.galtavia.card.assistant.utils.ToastUtils;
 
-public class RequestSubscriber<T> extends a.a.i.a_2<T> implements CancelListener {
+public class RequestSubscriber<T> extends io.reactivex.subscribers.DisposableSubscriber<T> implements CancelListener {
 
     private Activity activity;
     private ResultCallback callback;
@@ -44,9 +44,9 @@ public class RequestSubscriber<T> extends a.a.i.a_2<T> implements CancelListener
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         hideLoadingDialog();
-        com.c.a.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         ApiException ex;
         if (e instanceof ApiException) {
             ex = (ApiException) e;
@@ -69,28 +69,28 @@ public class RequestSubscriber<T> extends a.a.i.a_2<T> implements CancelListener
     }
 
     @Override
-    public void b() {
+    public void onStart() {
         if (showLoading) {
             showLoadingDialog();
         }
         if (!DownloadUtils.isNetworkAvailable(activity)) {
             ToastUtils.showToast(this.activity, "无网络");
             callback.onFailure(tag);
-            f_();
+            onComplete();
         }
-        super.b();
+        super.onStart();
     }
 
     @Override
-    public void b_(T t) {
-        callback.onSuccess(t, tag);
+    public void onNext(T t) {
+        callback.onResponse(t, tag);
     }
 
     @Override
-    public void f_() {
+    public void onComplete() {
         hideLoadingDialog();
-        if (!d()) {
-            a();
+        if (!isDisposed()) {
+            dispose();
         }
     }
 

@@ -2,7 +2,7 @@ package com.galtavia.card.assistant.http;
 
 public interface ResultCallback<T> {
 
-    void onSuccess(T resp, String tag);
+    void onResponse(T resp, String tag);
 
     void onFailure(String tag);
 }

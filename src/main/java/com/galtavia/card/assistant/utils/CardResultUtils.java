@@ -15,7 +15,7 @@ public class CardResultUtils {
     /**
      * 卡信息绑定数据模型
      */
-    public static JSONObject cardResultToJson(CCREngine.ResultData mResultData) {
+    public static JSONObject bankCardToJson(CCREngine.ResultData mResultData) {
         JSONObject bankCard = new JSONObject();
        String cardNumberText = mResultData.getCardNumber();  // 银行卡卡号
        String cardHolderNameText = mResultData.getCardHolderName(); // 银行卡姓名
@@ -34,7 +34,7 @@ public class CardResultUtils {
             bankCard.put("cardInsId", cardInsIdText);
             return bankCard;
         } catch (JSONException e) {
-           com.c.a.a.a.a.a.a_2.a(e);
+           com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 
         }
         return null;
@@ -44,7 +44,7 @@ public class CardResultUtils {
     /**
      * 身份信息绑定数据模型
      */
-    public static JSONObject bankCardToJson(ResultData result) {
+    public static JSONObject idCardToJson(ResultData result) {
         JSONObject personCardBean = new JSONObject();
         boolean isFount = result.isFront();  // 卡正反面
         if (isFount) {  // 正面
@@ -65,7 +65,7 @@ public class CardResultUtils {
                 personCardBean.put("perId",id);
                 return personCardBean;
             } catch (JSONException e) {
-                com.c.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 Log.e("信息识别 isFount",""+isFount);
                 Log.e("信息识别 name", name);
                 Log.e("信息识别 sex",sex);
@@ -83,7 +83,7 @@ public class CardResultUtils {
                 personCardBean.put("validity",mValidity);
                 return personCardBean;
             } catch (JSONException e) {
-                com.c.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 Log.e("信息识别 issueauthority",""+mIssueauthority);
                 Log.e("信息识别 validity",mValidity+"");
             }

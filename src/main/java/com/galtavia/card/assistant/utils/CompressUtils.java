@@ -2,7 +2,7 @@ package com.galtavia.card.assistant.utils;
 
 import android.util.Base64;
 
-import b.l;
+import okio.Okio;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -55,9 +55,9 @@ public class CompressUtils {
     public static String decompress(String compressedStr) throws Exception {
         byte[] compressed = Base64.decode(DesUtils.decrypt(compressedStr).getBytes("UTF-8"), Base64.NO_WRAP);
 
-        b.j gis = new b.j(l.a(new ByteArrayInputStream(compressed)));
-        b.e bufferedSources=l.a(gis);
-        String retStr= bufferedSources.a(Charset.forName("UTF-8"));
+        okio.GzipSource gis = new okio.GzipSource(Okio.source(new ByteArrayInputStream(compressed)));
+        okio.BufferedSource bufferedSources=Okio.buffer(gis);
+        String retStr= bufferedSources.readString(Charset.forName("UTF-8"));
         bufferedSources.close();
         gis.close();
         return retStr;

@@ -39,7 +39,7 @@ public class DesUtils {
             byte[] crypte = cipher.doFinal(src);
             return Base64Util.encode(crypte);
         } catch (Exception e) {
-            com.c.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -62,7 +62,7 @@ public class DesUtils {
             byte[] md5CrypteByte = cipher.doFinal(base64CrypteByte);
             return new String(md5CrypteByte);
         } catch (Exception e) {
-            com.c.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package com.galtavia.card.assistant.utils;
 
-import a.a.h_2;
+import io.reactivex.Observable;
 
 import com.galtavia.card.assistant.bean.UserInfo;
 
@@ -9,7 +9,7 @@ import com.galtavia.card.assistant.bean.UserInfo;
  */
 public class EventBus {
     private volatile static EventBus instance;
-    private final a.a.h.a_2<Object> subject = a.a.h.a_2.f();
+    private final io.reactivex.subjects.PublishSubject<Object> subject = io.reactivex.subjects.PublishSubject.create();
 
     public static EventBus getInstance() {
         if (instance == null) {
@@ -25,15 +25,15 @@ public class EventBus {
     /**
      * type 转换为Observable
      */
-    public <T> h_2<T> toObservable(Class<T> type) {
-        return subject.b(type);
+    public <T> Observable<T> toObservable(Class<T> type) {
+        return subject.ofType(type);
     }
 
     /**
      * 事件发射
      */
     public void post(Object obj) {
-        subject.a_(obj);
+        subject.onNext(obj);
     }
 
     /**
@@ -41,7 +41,7 @@ public class EventBus {
      */
     public void postAll(Object... objs) {
         for (Object o : objs)
-            subject.a_(o);
+            subject.onNext(o);
     }
 
     /**

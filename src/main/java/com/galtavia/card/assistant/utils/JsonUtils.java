@@ -6,11 +6,11 @@ import com.galtavia.card.assistant.App;
  * description：json 解析工具类
  */
 public class JsonUtils {
-    private static com.c.b.f gson = null;
+    private static com.google.gson.Gson gson = null;
 
     static {
         if (gson == null) {
-            gson = new com.c.b.f();
+            gson = new com.google.gson.Gson();
         }
 
     }
@@ -22,7 +22,7 @@ public class JsonUtils {
         T t = null;
         if (gson != null) {
             try {
-                t = gson.a(gsonString, cls);
+                t = gson.fromJson(gsonString, cls);
             } catch (Exception e) {
                 ToastUtils.showToast(App.instance,"json数据解析失败");
             }
@@ -34,12 +34,12 @@ public class JsonUtils {
      * bean转成json
      */
     public static String toJson(Object t) {
-        com.c.b.f gsons = null;
-        com.c.b.g builder = new com.c.b.g();
-        gsons = builder.a().b().c();
+        com.google.gson.Gson gsons = null;
+        com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
+        gsons = builder.serializeNulls().disableHtmlEscaping().create();
         String json = null;
         if (gsons != null) {
-            json = gsons.a(t);
+            json = gsons.toJson(t);
         }
         return json;
     }

@@ -33,7 +33,7 @@ public class PreferenceUtils {
             byte[] bytes = baos.toByteArray();
             serStr = new String(Base64.encode(bytes, 0));
         } catch (IOException e) {
-            com.c.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
             try {
                 if (baos != null)
@@ -41,7 +41,7 @@ public class PreferenceUtils {
                 if (oos != null)
                     oos.close();
             } catch (IOException e) {
-                com.c.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return serStr;
@@ -104,11 +104,11 @@ public class PreferenceUtils {
             ois = new ObjectInputStream(bais);
             object = (T) ois.readObject();
         } catch (StreamCorruptedException e) {
-            com.c.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
-            com.c.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (ClassNotFoundException e) {
-            com.c.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
             try {
                 if (bais != null) {
@@ -118,7 +118,7 @@ public class PreferenceUtils {
                     ois.close();
                 }
             } catch (IOException e) {
-                com.c.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return object;

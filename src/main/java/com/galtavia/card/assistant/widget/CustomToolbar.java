@@ -57,7 +57,7 @@ public class CustomToolbar extends Toolbar {
     // Top padding equal to the status bar height pushes the content below the status bar.
     rootView.setPadding(0, statusHeight, 0, 0);
     // clears the toolbar's default content insets
-    a(0, 0);
+    setContentInsetsAbsolute(0, 0);
   }
 
   /**

@@ -1,6 +1,6 @@
 package com.galtavia.card.assistant.widget;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -28,14 +28,14 @@ import com.galtavia.card.assistant.utils.EventBus;
 public class DownloadDialog extends Dialog {
 
   private final Activity activity;
-  private a.a.e.a.d downloadTask;
+  private io.reactivex.disposables.CompositeDisposable downloadTask;
   private View contentView;
   @BindView(R.id.tv_progress)
   TextView tvProgress;
   @BindView(R.id.pb_btn)
   ProgressBar pbBtn;
 
-  public DownloadDialog(Context context, a.a.e.a.d downloadTask) {
+  public DownloadDialog(Context context, io.reactivex.disposables.CompositeDisposable downloadTask) {
     super(context, R.style.MyDialog);
     // The context must be an Activity, or this cast throws ClassCastException.
     this.activity = (Activity) context;
@@ -52,14 +52,14 @@ public class DownloadDialog extends Dialog {
   }
 
   private void subscribeProgress() {
-    b_2 disposable =
+    Disposable disposable =
         EventBus.getInstance()
             .toObservable(ProgressInfo.class)
-            .a(a.a.a_2.BUFFER)
-            .b()
-            .b(a.a.g.a_2.a())
-            .a(a.a.a.b.a_2.a())
-            .a(
+            .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
+            .onBackpressureBuffer()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 (progress) -> {
                   // Truncated percentage of done over total: 512 of 2048 gives 25. A total of 0
                   // gives NaN (cast to 0) or Infinity (cast to Integer.MAX_VALUE).
@@ -73,7 +73,7 @@ public class DownloadDialog extends Dialog {
                 });
 
     // The subscription handle is passed to downloadTask.
-    downloadTask.a(disposable);
+    downloadTask.add(disposable);
   }
 
   @Override

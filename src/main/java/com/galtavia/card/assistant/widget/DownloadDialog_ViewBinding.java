@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galtavia.card.assistant.R;
 
@@ -18,8 +18,8 @@ public class DownloadDialog_ViewBinding implements Unbinder {
   public DownloadDialog_ViewBinding(DownloadDialog target, View source) {
     this.target = target;
 
-    target.tvProgress = b_2.a(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
-    target.pbBtn = b_2.a(source, R.id.pb_btn, "field 'pbBtn'", ProgressBar.class);
+    target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
+    target.pbBtn = Utils.findRequiredViewAsType(source, R.id.pb_btn, "field 'pbBtn'", ProgressBar.class);
   }
 
   @Override

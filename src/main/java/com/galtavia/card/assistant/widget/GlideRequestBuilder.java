@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.a.a.e_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -13,146 +13,105 @@ import java.io.File;
  * Typed request builder. Overrides of the base methods delegate to the named load, listener,
  * transition, apply and clone methods, and those call super and cast back.
  */
-public class GlideRequestBuilder<TranscodeType> extends com.a.a.k<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
   GlideRequestBuilder(
-      e_2 glide,
-      com.a.a.l requestManager,
+      Glide glide,
+      com.bumptech.glide.RequestManager requestManager,
       Class<TranscodeType> transcodeClass,
       Context context) {
     super(glide, requestManager, transcodeClass, context);
   }
 
   /**
-   * The override hands off to the typed method, which must keep calling super.a. Otherwise the two
+   * The override hands off to the typed method, which must keep calling super.listener. Otherwise the two
    * would call each other forever.
    */
-  @Override
-  public com.a.a.k a(com.a.a.g.d targetListener) {
-    return listener(targetListener);
-  }
-
   @SuppressWarnings("unchecked")
-  public GlideRequestBuilder<TranscodeType> listener(com.a.a.g.d<TranscodeType> targetListener) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(targetListener);
-  }
-
-  @Override
-  public com.a.a.k a(Integer resourceId) {
-    return load(resourceId);
+  public GlideRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> targetListener) {
+    return (GlideRequestBuilder<TranscodeType>) super.listener(targetListener);
   }
 
   @SuppressWarnings("unchecked")
   public GlideRequestBuilder<TranscodeType> load(Integer resourceId) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(resourceId);
-  }
-
-  @Override
-  public com.a.a.k a(Object model) {
-    return load(model);
+    return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
   }
 
   @SuppressWarnings("unchecked")
   public GlideRequestBuilder<TranscodeType> load(Object model) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(model);
-  }
-
-  @Override
-  public com.a.a.k a(com.a.a.m transitionOptions) {
-    return transition(transitionOptions);
+    return (GlideRequestBuilder<TranscodeType>) super.load(model);
   }
 
   @SuppressWarnings("unchecked")
-  public GlideRequestBuilder<TranscodeType> transition(com.a.a.m<?, ? super TranscodeType> transitionOptions) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(transitionOptions);
-  }
-
-  @Override
-  public com.a.a.k a(e requestOptions) {
-    return apply(requestOptions);
+  public GlideRequestBuilder<TranscodeType> transition(com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+    return (GlideRequestBuilder<TranscodeType>) super.transition(transitionOptions);
   }
 
   @SuppressWarnings("unchecked")
-  public GlideRequestBuilder<TranscodeType> apply(e requestOptions) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(requestOptions);
-  }
-
-  @Override
-  public com.a.a.k b() {
-    return cloneRequest();
+  public GlideRequestBuilder<TranscodeType> apply(RequestOptions requestOptions) {
+    return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
   }
 
   @SuppressWarnings("unchecked")
   public GlideRequestBuilder<TranscodeType> cloneRequest() {
-    return (GlideRequestBuilder<TranscodeType>) super.b();
+    return (GlideRequestBuilder<TranscodeType>) super.clone();
   }
 
   /**
    * Never throws CloneNotSupportedException itself and returns the copy from cloneRequest.
    */
   @Override
-  public Object clone() throws CloneNotSupportedException {
+  public com.bumptech.glide.RequestBuilder<TranscodeType> clone() {
     return cloneRequest();
   }
 
 
 
   public GlideRequestBuilder<TranscodeType> circleCrop() {
-    // If a() is not a GlideRequestOptions, a new one is built from b so the typed circleCrop can
-    // be called. The result is stored back in b, and placeholder and error below work the same
+    // If getMutableOptions() is not a GlideRequestOptions, a new one is built from requestOptions so the typed circleCrop can
+    // be called. The result is stored back in requestOptions, and placeholder and error below work the same
     // way.
-    b = (a() instanceof GlideRequestOptions
-            ? (GlideRequestOptions) a()
-            : new GlideRequestOptions().apply(b)).circleCrop();
+    requestOptions = (getMutableOptions() instanceof GlideRequestOptions
+            ? (GlideRequestOptions) getMutableOptions()
+            : new GlideRequestOptions().apply(requestOptions)).circleCrop();
     return this;
   }
 
   public GlideRequestBuilder<TranscodeType> placeholder(int drawableResId) {
-    b = (a() instanceof GlideRequestOptions
-            ? (GlideRequestOptions) a()
-            : new GlideRequestOptions().apply(b)).placeholder(drawableResId);
+    requestOptions = (getMutableOptions() instanceof GlideRequestOptions
+            ? (GlideRequestOptions) getMutableOptions()
+            : new GlideRequestOptions().apply(requestOptions)).placeholder(drawableResId);
     return this;
   }
 
   public GlideRequestBuilder<TranscodeType> error(int drawableResId) {
-    b = (a() instanceof GlideRequestOptions
-            ? (GlideRequestOptions) a()
-            : new GlideRequestOptions().apply(b)).error(drawableResId);
+    requestOptions = (getMutableOptions() instanceof GlideRequestOptions
+            ? (GlideRequestOptions) getMutableOptions()
+            : new GlideRequestOptions().apply(requestOptions)).error(drawableResId);
     return this;
   }
   public GlideRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
-    b = (a() instanceof GlideRequestOptions
-            ? (GlideRequestOptions) a()
-            : new GlideRequestOptions().apply(b)).placeholder(drawable);
+    requestOptions = (getMutableOptions() instanceof GlideRequestOptions
+            ? (GlideRequestOptions) getMutableOptions()
+            : new GlideRequestOptions().apply(requestOptions)).placeholder(drawable);
     return this;
   }
 
-  @Override
-  public com.a.a.k a(Uri resourceUri) {
-    return load(resourceUri);
+  public GlideRequestBuilder<TranscodeType> dontTransition() {
+    return transition(com.bumptech.glide.GenericTransitionOptions.<TranscodeType>withNoTransition());
   }
 
   @SuppressWarnings("unchecked")
   public GlideRequestBuilder<TranscodeType> load(Uri resourceUri) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(resourceUri);
-  }
-
-  @Override
-  public com.a.a.k a(File resourceFile) {
-    return load(resourceFile);
+    return (GlideRequestBuilder<TranscodeType>) super.load(resourceUri);
   }
 
   @SuppressWarnings("unchecked")
   public GlideRequestBuilder<TranscodeType> load(File resourceFile) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(resourceFile);
-  }
-
-  @Override
-  public com.a.a.k a(String resourceFile) {
-    return load(resourceFile);
+    return (GlideRequestBuilder<TranscodeType>) super.load(resourceFile);
   }
 
   @SuppressWarnings("unchecked")
   public GlideRequestBuilder<TranscodeType> load(String resourceFile) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(resourceFile);
+    return (GlideRequestBuilder<TranscodeType>) super.load(resourceFile);
   }
 }

@@ -4,75 +4,45 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.a.a.e_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 /**
- * Manager that hands out GlideRequestBuilder instances. as builds one directly from a and b.
+ * Manager that hands out GlideRequestBuilder instances. as builds one directly from glide and context.
  */
-public class GlideRequestManager extends com.a.a.l {
-  public GlideRequestManager(e_2 glide, com.a.a.d.h lifecycle, com.a.a.d.m treeNode, Context context) {
+public class GlideRequestManager extends com.bumptech.glide.RequestManager {
+  public GlideRequestManager(Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
-  @Override
-  public com.a.a.k f() {
-    return asBitmap();
-  }
-
-  @Override
-  public com.a.a.k g() {
-    return asDrawable();
-  }
-
   /**
-   * These casts throw ClassCastException if super.f() or super.g() returns a builder that is not a
+   * These casts throw ClassCastException if super.asBitmap() or super.asDrawable() returns a builder that is not a
    * GlideRequestBuilder.
    */
   public GlideRequestBuilder<Bitmap> asBitmap() {
-    return (GlideRequestBuilder<Bitmap>) super.f();
+    return (GlideRequestBuilder<Bitmap>) super.asBitmap();
   }
 
   public GlideRequestBuilder<Drawable> asDrawable() {
-    return (GlideRequestBuilder<Drawable>) super.g();
-  }
-
-  @Override
-  public com.a.a.k a(Class resourceClass) {
-    return as(resourceClass);
+    return (GlideRequestBuilder<Drawable>) super.asDrawable();
   }
 
   public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
-    return new GlideRequestBuilder<>(a, this, resourceClass, b);
-  }
-
-  @Override
-  public com.a.a.k a(String string) {
-    return load(string);
+    return new GlideRequestBuilder<>(glide, this, resourceClass, context);
   }
 
   public GlideRequestBuilder<Drawable> load(String string) {
-    return (GlideRequestBuilder<Drawable>) super.a(string);
-  }
-
-  @Override
-  public com.a.a.k a(File file) {
-    return load(file);
+    return (GlideRequestBuilder<Drawable>) super.load(string);
   }
 
   public GlideRequestBuilder<Drawable> load(File file) {
-    return (GlideRequestBuilder<Drawable>) super.a(file);
-  }
-
-  @Override
-  public com.a.a.k a(Integer resourceId) {
-    return load(resourceId);
+    return (GlideRequestBuilder<Drawable>) super.load(file);
   }
 
   public GlideRequestBuilder<Drawable> load(Integer resourceId) {
-    return (GlideRequestBuilder<Drawable>) super.a(resourceId);
+    return (GlideRequestBuilder<Drawable>) super.load(resourceId);
   }
 
   /**
@@ -80,11 +50,11 @@ public class GlideRequestManager extends com.a.a.l {
    * always that class.
    */
   @Override
-  protected void a(e requestOptions) {
+  protected void setRequestOptions(RequestOptions requestOptions) {
     if (requestOptions instanceof GlideRequestOptions) {
-      super.a(requestOptions);
+      super.setRequestOptions(requestOptions);
     } else {
-      super.a(new GlideRequestOptions().apply(requestOptions));
+      super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
     }
   }
 }

@@ -1,10 +1,10 @@
 package com.galtavia.card.assistant.widget;
 
 import android.content.Context;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Static entry points that return GlideRequestManager. Each cast throws ClassCastException if a
@@ -13,14 +13,14 @@ import com.a.a.e_2;
 public final class ImageLoader {
 
   public static GlideRequestManager with(Context context) {
-    return (GlideRequestManager) e_2.b(context);
+    return (GlideRequestManager) Glide.with(context);
   }
 
-  public static GlideRequestManager with(g fragment) {
-    return (GlideRequestManager) e_2.a(fragment);
+  public static GlideRequestManager with(FragmentActivity fragment) {
+    return (GlideRequestManager) Glide.with(fragment);
   }
 
   public static GlideRequestManager with(View view) {
-    return (GlideRequestManager) e_2.a(view);
+    return (GlideRequestManager) Glide.with(view);
   }
 }

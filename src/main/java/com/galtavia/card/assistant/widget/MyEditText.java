@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-public class MyEditText extends android.support.v7.widget.m {
+public class MyEditText extends android.support.v7.widget.AppCompatEditText {
   public MyEditText(Context context) {
     super(context);
   }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g.a.f;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.galtavia.card.assistant.R;
 import com.galtavia.card.assistant.bean.MenuInfo;
 
@@ -16,7 +16,7 @@ import com.galtavia.card.assistant.bean.MenuInfo;
  * Unlike SpecialTab this tab takes no position. Its default icon is always ic_bottom_default2, the
  * middle slot that SpecialTab's arrays leave at 0.
  */
-public class RoundTab extends me.majiajie.pagerbottomtabstrip.a.a_2 {
+public class RoundTab extends me.majiajie.pagerbottomtabstrip.item.BaseTabItem {
 
     private final TextView titleView;
     private int normalColor = android.support.v4.content.ContextCompat.getColor(getContext(), R.color.gray_btn_bg_color);
@@ -71,14 +71,14 @@ public class RoundTab extends me.majiajie.pagerbottomtabstrip.a.a_2 {
             // This finishes asynchronously and only stores selectedDrawable. A failed load stores
             // the placeholder.
             ImageLoader.with(this).load(image).error(R.drawable.menu_def_place_holder)
-                    .into(new f<Drawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void a(Drawable resource, com.a.a.g.b.d<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                             selectedDrawable = resource;
                         }
 
                         @Override
-                        public void c(Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             selectedDrawable = android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.menu_def_place_holder);
                         }
                     });
@@ -86,14 +86,14 @@ public class RoundTab extends me.majiajie.pagerbottomtabstrip.a.a_2 {
                 ImageLoader.with(this)
                         .load(selectImage)
                         .placeholder(selectedDrawable)
-                        .into(new f<Drawable>() {
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, com.a.a.g.b.d<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 iconView.setImageDrawable(resource);
                             }
 
                             @Override
-                            public void c(Drawable errorDrawable) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 iconView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.menu_def_place_holder));
                             }
                         });
@@ -102,14 +102,14 @@ public class RoundTab extends me.majiajie.pagerbottomtabstrip.a.a_2 {
                 // There is no error() here, but the failure callback still shows the placeholder.
                 ImageLoader.with(this)
                         .load(image)
-                        .into(new f<Drawable>() {
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, com.a.a.g.b.d<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 iconView.setImageDrawable(resource);
                             }
 
                             @Override
-                            public void c(Drawable errorDrawable) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 iconView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.menu_def_place_holder));
                             }
                         });

@@ -58,7 +58,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int p = ((RecyclerView.LayoutParams) view.getLayoutParams()).g();
+        int p = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         String str = titles.get(p);
         // A header replaces marginTop rather than adding to it. An empty string still reserves
         // titleHeight, although the band is drawn only for non-empty titles.
@@ -67,8 +67,8 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.b(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         int left = parent.getPaddingLeft();
         // Spans the parent's content width, so the band also covers the marginLeft and marginRight
         // insets.
@@ -77,7 +77,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int position = params.g();
+            int position = params.getViewLayoutPosition();
             if (!TextUtils.isEmpty(titles.get(position))) {
                 drawTitle(c, left, right, child, params, position);
             }

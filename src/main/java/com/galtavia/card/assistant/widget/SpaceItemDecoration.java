@@ -16,7 +16,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
   public void getItemOffsets(
       Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
     // position of this child in the list
-    int position = parent.f(view);
+    int position = parent.getChildAdapterPosition(view);
 
     outRect.left = spacing;
     // Every item gets left spacing, but only positions 2, 5, 8 and so on get right spacing. With

@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g.a.f;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.galtavia.card.assistant.R;
 import com.galtavia.card.assistant.bean.MenuInfo;
 
-public class SpecialTab extends me.majiajie.pagerbottomtabstrip.a.a_2 {
+public class SpecialTab extends me.majiajie.pagerbottomtabstrip.item.BaseTabItem {
 
     /**
      * Five entries, so when selectImage is empty the position given to bind must lie in 0..4 or
@@ -103,14 +103,14 @@ public class SpecialTab extends me.majiajie.pagerbottomtabstrip.a.a_2 {
             // This load only fills selectedDrawable and finishes asynchronously. The placeholder
             // read just below may still be the drawable from an earlier call, or null on the first
             // call.
-            ImageLoader.with(this).load(image).transition(com.a.a.c.d.c.c_2.a(100)).into(new f<Drawable>() {
+            ImageLoader.with(this).load(image).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100)).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable resource, com.a.a.g.b.d<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     selectedDrawable = resource;
                 }
 
                 @Override
-                public void c(Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     // A failed unselected load leaves the shared placeholder drawable as the
                     // fallback.
                     selectedDrawable = android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.menu_def_place_holder);
@@ -120,15 +120,15 @@ public class SpecialTab extends me.majiajie.pagerbottomtabstrip.a.a_2 {
                 ImageLoader.with(this)
                         .load(selectImage)
                         .placeholder(selectedDrawable)
-                        .transition(com.a.a.c.d.c.c_2.a(100))
-                        .into(new f<Drawable>() {
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, com.a.a.g.b.d<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 iconView.setImageDrawable(resource);
                             }
 
                             @Override
-                            public void c(Drawable errorDrawable) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 iconView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.menu_def_place_holder));
                             }
                         });
@@ -137,15 +137,15 @@ public class SpecialTab extends me.majiajie.pagerbottomtabstrip.a.a_2 {
                 // Both error() and the failure callback show the same placeholder.
                 ImageLoader.with(this)
                         .load(image).error(R.drawable.menu_def_place_holder)
-                        .transition(com.a.a.c.d.c.c_2.a(100))
-                        .into(new f<Drawable>() {
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, com.a.a.g.b.d<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 iconView.setImageDrawable(resource);
                             }
 
                             @Override
-                            public void c(Drawable errorDrawable) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 iconView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.menu_def_place_holder));
                             }
                         });

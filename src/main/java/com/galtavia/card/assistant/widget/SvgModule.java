@@ -3,22 +3,22 @@ package com.galtavia.card.assistant.widget;
 import android.content.Context;
 import android.graphics.drawable.PictureDrawable;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.galtavia.card.assistant.widget.svg.SvgDecoder;
 import com.galtavia.card.assistant.widget.svg.SvgDrawableTranscoder;
 
 import java.io.InputStream;
 
-public class SvgModule extends com.a.a.e.a_2 {
+public class SvgModule extends com.bumptech.glide.module.AppGlideModule {
   @Override
-  public void a(Context context, e_2 glide, com.a.a.j registry) {
+  public void registerComponents(Context context, Glide glide, com.bumptech.glide.Registry registry) {
     registry
-        .a(com.b.a.c_2.class, PictureDrawable.class, new SvgDrawableTranscoder())
-        .a(InputStream.class, com.b.a.c_2.class, new SvgDecoder());
+        .register(com.caverock.androidsvg.SVG.class, PictureDrawable.class, new SvgDrawableTranscoder())
+        .append(InputStream.class, com.caverock.androidsvg.SVG.class, new SvgDecoder());
   }
 
   @Override
-  public boolean c() {
+  public boolean isManifestParsingEnabled() {
     return false;
   }
 }

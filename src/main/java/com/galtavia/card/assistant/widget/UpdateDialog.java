@@ -37,7 +37,7 @@ import java.io.File;
  */
 public class UpdateDialog extends Dialog {
   private Activity activity;
-  private a.a.e.a.d downloadTask;
+  private io.reactivex.disposables.CompositeDisposable downloadTask;
 
   private boolean forceUpdate;
 
@@ -128,11 +128,11 @@ public class UpdateDialog extends Dialog {
         if (downloadState == 0) {
           if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
               != PackageManager.PERMISSION_GRANTED) {
-            com.yanzhenjie.permission.a_2.a(getContext())
-                .a(100)
-                .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .a(getContext())
-                .a();
+            com.yanzhenjie.permission.AndPermission.with(getContext())
+                .requestCode(100)
+                .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .callback(getContext())
+                .start();
           } else {
             downloadState = 2;
             DownloadUtils.startDownload(getContext(), config);
@@ -167,7 +167,7 @@ public class UpdateDialog extends Dialog {
   }
 
   public static class Builder {
-    private a.a.e.a.d task;
+    private io.reactivex.disposables.CompositeDisposable task;
     private ConfigInfo config;
     private boolean forced;
     private Activity activity;
@@ -176,7 +176,7 @@ public class UpdateDialog extends Dialog {
       this.activity = activity;
     }
 
-    public Builder setTask(a.a.e.a.d task) {
+    public Builder setTask(io.reactivex.disposables.CompositeDisposable task) {
       this.task = task;
       return this;
     }

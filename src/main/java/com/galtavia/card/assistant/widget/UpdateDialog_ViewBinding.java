@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.galtavia.card.assistant.R;
 
@@ -23,25 +23,25 @@ public class UpdateDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvAppVersion = b_2.a(source, R.id.tv_app_version, "field 'tvAppVersion'", TextView.class);
-    view = b_2.a(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onViewClicked'");
-    target.btnConfirm = b_2.b(view, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
+    target.tvAppVersion = Utils.findRequiredViewAsType(source, R.id.tv_app_version, "field 'tvAppVersion'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onViewClicked'");
+    target.btnConfirm = Utils.castView(view, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
     // The clicked views are kept so that unbind can remove their listeners.
     confirmView = view;
     view.setOnClickListener(
-        new butterknife.a.a_2() {
+        new butterknife.internal.DebouncingOnClickListener() {
           @Override
-          public void a(View clicked) {
+          public void doClick(View clicked) {
             target.onViewClicked(clicked);
           }
         });
-    view = b_2.a(source, R.id.btn_cancel, "field 'btnCancel' and method 'onViewClicked'");
-    target.btnCancel = b_2.b(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onViewClicked'");
+    target.btnCancel = Utils.castView(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
     cancelView = view;
     view.setOnClickListener(
-        new butterknife.a.a_2() {
+        new butterknife.internal.DebouncingOnClickListener() {
           @Override
-          public void a(View clicked) {
+          public void doClick(View clicked) {
             target.onViewClicked(clicked);
           }
         });

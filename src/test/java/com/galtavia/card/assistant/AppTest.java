@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -64,6 +65,7 @@ public abstract class AppTest {
         // One external storage for the whole run: PathConfig and the FileProvider keep the first one.
         File external = Paths.get("target", "test-external").toAbsolutePath().toFile();
         ShadowEnvironment.setExternalStorageDirectory(external.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(external.toPath());
         File pictures = new File(PathConfig.picturesPath);
         File[] old = pictures.listFiles();
         for (int i = 0; old != null && i < old.length; i++) {
@@ -132,6 +134,15 @@ public abstract class AppTest {
         ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab)).getChildAt(0);
         ViewGroup item = (ViewGroup) bar.getChildAt(i);
         click(item.hasOnClickListeners() ? item : item.getChildAt(0));
+    }
+
+    /** The list row at that adapter position, after a layout pass of the screen's recycler_view. */
+    protected static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static void idleFor(long millis) {

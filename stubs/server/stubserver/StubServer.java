@@ -248,7 +248,7 @@ public final class StubServer {
             answer = new LinkedHashMap<>();
             answer.put("result", f.result);
             answer.put("desc", f.getMessage());
-        } catch (IllegalArgumentException | ClassCastException e) {
+        } catch (IllegalArgumentException | ClassCastException | com.google.gson.JsonParseException e) {
             result.put("code", Services.BAD_REQUEST);
             result.put("desc", "请求格式错误");
             return Json.write(result);

@@ -121,9 +121,7 @@ public class CardBagActivity extends BaseActivity {
                 View contentView = inflater.inflate(R.layout.layout_addcard_pw, null);
                 TextView tvAddCard = contentView.findViewById(R.id.tv_add_card);
                 // Without a deposit card, only a deposit card can be added; after that, the popup
-                // offers a credit card. This label is set only when the popup is first built,
-                // while the target below is rechecked on every click.
-                tvAddCard.setText(depositCards.size() == 0 ? "添加储蓄卡" : "添加信用卡");
+                // offers a credit card. The label and the target are both rechecked on every click.
                 tvAddCard.setOnClickListener(view1 -> {
                     startActivity(depositCards.size() == 0 ? new Intent(this, AddDepositCardActivity.class) : new Intent(this, AddCreditCardActivity.class));
                     addCardPopup.dismiss();
@@ -137,6 +135,7 @@ public class CardBagActivity extends BaseActivity {
                 addCardPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                 addCardPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             }
+            ((TextView) addCardPopup.getContentView().findViewById(R.id.tv_add_card)).setText(depositCards.size() == 0 ? "添加储蓄卡" : "添加信用卡");
             // The popup drops down 5dp right of and below the add button.
             addCardPopup.showAsDropDown(rightButton, ScreenUtils.dp2px(this, 5.0F), ScreenUtils.dp2px(this, 5.0F));
         });

@@ -70,16 +70,20 @@ public class CardBagActivityTest extends AppTest {
         click(screen.findViewById(R.id.btn_confirm));
     }
 
-    /** The toolbar "+" while there is no deposit card: add one and wait for the reloaded list. */
-    private void addDepositFromToolbar() throws Exception {
+    /** The toolbar "+": it offers the given card screen, which saves a card. */
+    private void addFromToolbar(String offered, Class<? extends Activity> screen, String cardNumber) throws Exception {
         click(bag.findViewById(R.id.toolbar_right));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TextView offer = popup.getContentView().findViewById(R.id.tv_add_card);
-        assertEquals("添加储蓄卡", offer.getText().toString());
+        assertEquals(offered, offer.getText().toString());
         click(offer);
-        Activity add = follow(AddDepositCardActivity.class);
-        confirmCard(add, "6222021234567890", false);
+        Activity add = follow(screen);
+        confirmCard(add, cardNumber, screen == AddCreditCardActivity.class);
         waitFor("saved", add::isFinishing);
+    }
+
+    private void addDepositFromToolbar() throws Exception {
+        addFromToolbar("添加储蓄卡", AddDepositCardActivity.class, "6222021234567890");
         waitFor("deposit row", () -> row(bag, 0).findViewById(R.id.tv_bank_num) != null
                 && "1".equals(((UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY")).depositCount));
     }
@@ -107,10 +111,7 @@ public class CardBagActivityTest extends AppTest {
         assertEquals("**** **** **** 7890", ((TextView) row(bag, 0).findViewById(R.id.tv_bank_num)).getText().toString());
         assertEquals("1", ((UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY")).depositCount);
 
-        click(row(bag, 1));
-        Activity credit = follow(AddCreditCardActivity.class);
-        confirmCard(credit, "6258091234567891", true);
-        waitFor("credit saved", credit::isFinishing);
+        addFromToolbar("添加信用卡", AddCreditCardActivity.class, "6258091234567891");
         waitFor("credit row", () -> items() == 2 && row(bag, 1).findViewById(R.id.tv_bank_num) != null);
         Map<String, Object> card = serverCards().get(1);
         assertEquals("2", card.get("cardType"));

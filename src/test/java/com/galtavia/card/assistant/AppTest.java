@@ -97,7 +97,7 @@ public abstract class AppTest {
 
     /** Opens the activity the app started last, as the system would. */
     @SuppressWarnings("unchecked")
-    protected <T extends Activity> T follow(Class<T> type) throws ClassNotFoundException {
+    protected <T extends Activity> T follow(Class<T> type) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("no activity started", next != null);
         assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(type.getName()));

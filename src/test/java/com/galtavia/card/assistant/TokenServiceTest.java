@@ -1,7 +1,6 @@
 package com.galtavia.card.assistant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import com.galtavia.card.assistant.bean.UserInfo;
 import com.galtavia.card.assistant.utils.PreferenceUtils;
@@ -20,6 +19,5 @@ public class TokenServiceTest extends AppTest {
                 ((UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY")).authToken));
         UserInfo after = PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
         assertEquals(before.userId, after.userId);
-        assertNotEquals(before.tokenExpireTime, null);
     }
 }

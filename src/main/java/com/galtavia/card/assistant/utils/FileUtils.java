@@ -51,12 +51,10 @@ public class FileUtils {
     }
 
     /**
-     * 拍照：照片存到传入的文件（为空时新建），返回该文件
+     * 拍照：每次拍照都存到新建的文件（传入的旧文件不再使用），返回该文件
      */
     public static File takePhoto(Fragment fragment, File photoFile) {
-        if (photoFile == null) {
-            photoFile = new File(PathConfig.picturesPath, "avatar_" + System.currentTimeMillis() + ".jpg");
-        }
+        photoFile = new File(PathConfig.picturesPath, "avatar_" + System.currentTimeMillis() + ".jpg");
         photoFile.getParentFile().mkdirs();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri = FileUriUtils.getUri(fragment.getContext(), photoFile);

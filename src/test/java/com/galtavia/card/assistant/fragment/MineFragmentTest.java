@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galtavia.card.assistant.AppTest;
@@ -120,7 +123,27 @@ public class MineFragmentTest extends AppTest {
         waitFor("refreshed user", () -> !token.equals(((UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY")).authToken));
     }
 
+    /** Takes a photo of one colour with the camera from the open picker, as the camera app would save it. */
+    private static void takePhoto(MainActivity main, Dialog picker, int color) throws Exception {
+        click(picker.findViewById(R.id.tv_paizhao));
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        try (OutputStream out = main.getContentResolver().openOutputStream(output)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        ImageView avatar = main.findViewById(R.id.iv_person);
+        waitFor("photo shown", () -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(
+                ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() / 2,
+                ((BitmapDrawable) avatar.getDrawable()).getBitmap().getHeight() / 2) == color);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromTheCameraOrTheAlbum() throws Exception {
         MainActivity main = openMain("13800000023");
         click(row(main, 0).findViewById(R.id.iv_person));
@@ -130,17 +153,13 @@ public class MineFragmentTest extends AppTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
 
-        click(picker.findViewById(R.id.tv_paizhao));
-        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = main.getContentResolver().openOutputStream(output)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        takePhoto(main, picker, Color.RED);
         File photo = new File(PreferenceUtils.getString2("USER_IMAGE"));
         assertTrue(photo.exists() && photo.getParent().equals(PathConfig.picturesPath));
         assertTrue(!picker.isShowing());
+        click(row(main, 0).findViewById(R.id.iv_person));
+        takePhoto(main, picker, Color.GREEN);
+        assertNotEquals(photo.getPath(), PreferenceUtils.getString2("USER_IMAGE"));
 
         click(row(main, 0).findViewById(R.id.iv_person));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_xiangce));

@@ -136,10 +136,13 @@ public class MineFragmentTest extends AppTest {
         }
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
         ImageView avatar = main.findViewById(R.id.iv_person);
-        waitFor("photo shown", () -> avatar.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(
-                ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() / 2,
-                ((BitmapDrawable) avatar.getDrawable()).getBitmap().getHeight() / 2) == color);
+        waitFor("photo shown", () -> {
+            if (!(avatar.getDrawable() instanceof BitmapDrawable)) {
+                return false;
+            }
+            Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+            return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == color;
+        });
     }
 
     @Test

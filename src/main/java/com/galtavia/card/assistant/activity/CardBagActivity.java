@@ -34,6 +34,7 @@ import com.galtavia.card.assistant.widget.CustomToolbar;
 import com.galtavia.card.assistant.widget.AddCardPopup;
 import com.galtavia.card.assistant.widget.SectionDecoration;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
@@ -168,8 +169,9 @@ public class CardBagActivity extends BaseActivity {
         itemsAdapterData.clear();
 
         cardData = JsonUtils.fromJson(decryptedData, UserCardBean.class);
-        depositCards = cardData.depositCardList;
-        creditCards = cardData.creditCardList;
+        // An absent list counts as an empty one.
+        depositCards = cardData.depositCardList == null ? new ArrayList<>() : cardData.depositCardList;
+        creditCards = cardData.creditCardList == null ? new ArrayList<>() : cardData.creditCardList;
         categoryTitles.put(0, "储蓄卡");
         // Keys are adapter positions where a header is drawn. With 3 deposit cards, rows 0–2 hold
         // them and the credit header goes at 3. With none, a single placeholder sits at 0 and the
@@ -193,8 +195,8 @@ public class CardBagActivity extends BaseActivity {
         UserInfo userInfo = (UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
         // Counts are cached as strings, e.g. "2". ConfigBean is posted only after the cache is
         // written.
-        userInfo.creditCount = "" + cardData.creditCardList.size();
-        userInfo.depositCount = "" + cardData.depositCardList.size();
+        userInfo.creditCount = "" + creditCards.size();
+        userInfo.depositCount = "" + depositCards.size();
         PreferenceUtils.putObject("CACHES_USER_INFO_KEY", userInfo);
         EventBus.getInstance().post(new ConfigBean());
     }

@@ -118,8 +118,9 @@ public class ShareActivity extends BaseActivity {
                     shareUri = FileUriUtils.getUri(this,uri);
                 }
                 else {
-                    // When nothing is checked, the first image is shared. An empty list throws
-                    // here.
+                    // When nothing is checked, the first image is shared. With no saved image
+                    // there is nothing to share.
+                    if (shareImages.isEmpty()) return;
                     shareUri = FileUriUtils.getUri(this,new File(shareImages.get(0).imgFile.getPath()));
                 }
                 Logger.d("uri:"+shareUri);

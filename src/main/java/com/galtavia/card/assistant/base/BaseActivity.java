@@ -66,6 +66,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultCa
         } catch (Exception e) {
             ToastUtils.showToast(this, "数据解密失败");
             e.printStackTrace();
+            // Nothing of an earlier response is read as this one: subclasses see no "0" and stop.
+            decryptedData = null;
+            resultCode = null;
+            return;
         }
         BaseBean baseBean = JsonUtils.fromJson(decryptedData, BaseBean.class);
         resultCode = baseBean.result;

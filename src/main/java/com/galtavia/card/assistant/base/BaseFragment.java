@@ -68,6 +68,11 @@ public abstract class BaseFragment extends Fragment implements ResultCallback {
             decryptedData = CompressUtils.decompress(data);
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing of an earlier response is read as this one: subclasses see no "0" and stop.
+            decryptedData = null;
+            resultCode = null;
+            resultDesc = "数据解密失败";
+            return;
         }
         BaseBean baseBean = JsonUtils.fromJson(decryptedData, BaseBean.class);
         resultCode = baseBean.result;

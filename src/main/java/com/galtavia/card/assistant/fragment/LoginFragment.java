@@ -113,7 +113,7 @@ public class LoginFragment extends BaseFragment {
                 // The keyboard is requested for the hidden etRealEdit after just under a second,
                 // in both branches.
                 etRealEdit.postDelayed(() -> {
-                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) etRealEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(etRealEdit, 0);
                 }, 998);
                 break;
@@ -186,6 +186,10 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onResponse(Object response, String htttpUrl) {
         super.onResponse(response, htttpUrl);
+        if (decryptedData == null) {
+            ToastUtils.showToast(getContext(), resultDesc);
+            return;
+        }
         // Replies to both services are parsed as UserInfo.
         UserInfo userInfo = JsonUtils.fromJson(decryptedData, UserInfo.class);
         switch (htttpUrl) {

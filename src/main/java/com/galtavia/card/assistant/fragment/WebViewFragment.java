@@ -143,9 +143,9 @@ public class WebViewFragment extends BaseFragment {
         webSettings.setSupportZoom(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setSupportMultipleWindows(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setUseWideViewPort(false);
         webSettings.setBlockNetworkImage(false);
         //页面加载好以后，再放开图片
@@ -158,8 +158,8 @@ public class WebViewFragment extends BaseFragment {
         //判断系统api是否大于5.0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //WebView在安卓5.0之前默认允许其加载混合网络协议内容
-            //在安卓5.0之后，默认不允许加载http与https混合内容，需要设置webview允许其加载混合网络协议内容
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //在安卓5.0之后，默认不允许加载http与https混合内容；兼容模式放开图片等被动内容，不放开http脚本
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(jsBridge, "AppLogin");
         webView.setWebViewClient(new WebClient());
@@ -412,24 +412,33 @@ public class WebViewFragment extends BaseFragment {
             }
         }
 
+        // 只有与初始页面同域的页面可以调用
+        private boolean fromPageHost() {
+            return currentUrl != null && isPageHost(Uri.parse(currentUrl));
+        }
+
         @JavascriptInterface
         public void callNativeBankScan() {
+            if (!fromPageHost()) return;
             startBankScan();
         }
 
         @JavascriptInterface
         public void callNativeIdentityScan() {
+            if (!fromPageHost()) return;
             startIdentityScan();
         }
 
         @JavascriptInterface
         public void callNativeLogin() {
+            if (!fromPageHost()) return;
             Intent bindPhone = new Intent(getActivity(), LoginActivity.class);
             startActivity(bindPhone);
         }
 
         @JavascriptInterface
         public void vipCallback() {
+            if (!fromPageHost()) return;
             getActivity().finish();
             EventBus.getInstance().post(new HostBean());
         }
@@ -484,7 +493,7 @@ public class WebViewFragment extends BaseFragment {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            if (!errorUrls.contains(currentUrl)) {
+            if (request.isForMainFrame() && !errorUrls.contains(currentUrl)) {
                 errorUrls.add(currentUrl);
             }
         }

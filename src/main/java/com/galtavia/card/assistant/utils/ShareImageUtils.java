@@ -79,13 +79,15 @@ public class ShareImageUtils {
                 Logger.catchErr(e);
             }
             LogPrinter.log("end_io" + TimeUtils.getTimestamp());
-        }
 
-        if (bos != null) {
-            try {
-                bos.flush();
-                bos.close();
-            } catch (IOException e) {
+            // Each image's stream is closed before the next one is opened.
+            if (bos != null) {
+                try {
+                    bos.flush();
+                    bos.close();
+                } catch (IOException e) {
+                }
+                bos = null;
             }
         }
     }

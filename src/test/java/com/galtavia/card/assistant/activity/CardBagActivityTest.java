@@ -23,6 +23,7 @@ import com.galtavia.card.assistant.AppTest;
 import com.galtavia.card.assistant.R;
 import com.galtavia.card.assistant.bean.UserCardBean;
 import com.galtavia.card.assistant.bean.UserInfo;
+import com.galtavia.card.assistant.utils.CompressUtils;
 import com.galtavia.card.assistant.utils.PreferenceUtils;
 
 import java.util.List;
@@ -174,6 +175,17 @@ public class CardBagActivityTest extends AppTest {
         waitFor("reloaded", () -> "1".equals(((UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY")).depositCount)
                 && "0".equals(((UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY")).creditCount));
         assertEquals(2, items());
+    }
+
+    @Test
+    public void absentListsCountAsEmptyAndTheCreditTileNeedsNoCachedUser() throws Exception {
+        openBag("13800000054");
+        bag.onResponse(CompressUtils.compress("{\"result\":\"0\"}"), "micro.api.cardlist");
+        assertEquals(2, items());
+        assertEquals("0", ((UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY")).creditCount);
+        PreferenceUtils.remove2("CACHES_USER_INFO_KEY");
+        click(row(bag, 1));
+        follow(AddCreditCardActivity.class);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galtavia.card.assistant.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +61,15 @@ public class ShareActivityTest extends AppTest {
         assertEquals("content", stream.getScheme());
         assertEquals("com.galtavia.card.assistant.updateFileProvider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith(user.userId + "2.png"));
+    }
+
+    @Test
+    public void withoutSavedImagesShareDoesNothing() {
+        UserInfo user = new UserInfo();
+        user.userId = "no-images";
+        PreferenceUtils.putObject("CACHES_USER_INFO_KEY", user);
+        ShareActivity share = launch(ShareActivity.class);
+        click(share.findViewById(R.id.toolbar_right));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -2,12 +2,16 @@ package com.galtavia.card.assistant.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -38,6 +42,12 @@ public class WebViewFragmentTest extends AppTest {
     private WebActivity openPage() {
         return launch(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra("FRAGMENT_EXTEND_KEY_TITLE", "页面").putExtra("FRAGMENT_EXTEND_KEY_URL", PAGE));
+    }
+
+    /** The page starts loading the given address, as the WebView reports it. */
+    private static void start(Activity activity, String url) {
+        WebView view = webView(activity);
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
     }
 
     private static WebView webView(Activity activity) {
@@ -99,6 +109,21 @@ public class WebViewFragmentTest extends AppTest {
         client.onPageFinished(view, PAGE);
         assertEquals(View.GONE, error.getVisibility());
 
+        // A failing image on a page that loaded leaves the page shown.
+        client.onPageStarted(view, PAGE, null);
+        client.onReceivedError(view, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(PAGE + "/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        }, null);
+        client.onPageFinished(view, PAGE);
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, view.getSettings().getMixedContentMode());
+        assertFalse(view.getSettings().getAllowFileAccessFromFileURLs());
+
         click(page.findViewById(R.id.toolbar_back));
         assertTrue(page.isFinishing());
     }
@@ -107,6 +132,11 @@ public class WebViewFragmentTest extends AppTest {
     public void bridgeScansHandTheirResultToThePage() throws Exception {
         PreferenceUtils.putObject("CACHES_DEVICE_INFO_DEVICE_ID", "0123456789abcdef");
         WebActivity page = openPage();
+        start(page, "https://elsewhere.example/x");
+        bridge(page, "callNativeLogin");
+        bridge(page, "callNativeBankScan");
+        assertNull(shadowOf(page).getNextStartedActivity());
+        start(page, PAGE);
         bridge(page, "callNativeBankScan");
         Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(com.intsig.ccrengine.ISCardScanActivity.class.getName(), scan.getComponent().getClassName());
@@ -143,6 +173,7 @@ public class WebViewFragmentTest extends AppTest {
         selectTab(main, 4);
         String token = ((UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY")).authToken;
         WebActivity page = openPage();
+        start(page, PAGE);
         bridge(page, "vipCallback");
         assertTrue(page.isFinishing());
         waitFor("refreshed user", () -> !token.equals(((UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY")).authToken));

@@ -1,6 +1,8 @@
 package com.galtavia.card.assistant.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +10,16 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.galtavia.card.assistant.AppTest;
 import com.galtavia.card.assistant.R;
 import com.galtavia.card.assistant.activity.LoginActivity;
 import com.galtavia.card.assistant.activity.MainActivity;
+import com.galtavia.card.assistant.activity.WelcomeActivity;
+import com.galtavia.card.assistant.fragment.LoginFragment;
 import com.galtavia.card.assistant.bean.ConfigInfo;
 import com.galtavia.card.assistant.bean.UserInfo;
 import com.galtavia.card.assistant.utils.PreferenceUtils;
@@ -48,6 +54,24 @@ public class ServerAnswersTest extends AppTest {
         ConfigInfo config = PreferenceUtils.getObject("CACHES_RESOURCE_VERSION_KEY");
         assertEquals("https://api.app.example/web/index", config.menuList.get(0).menuUrl);
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getInt("host_name", 0));
+    }
+
+    @Test
+    public void anUndecodableAnswerIsNotReadAsTheLastOne() throws Exception {
+        launchWelcome();
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000005");
+        click(login.findViewById(R.id.btn_get_code));
+        waitFor("code panel", () -> login.findViewById(R.id.ll_code).getVisibility() == View.VISIBLE);
+        LoginFragment fragment = (LoginFragment) login.getSupportFragmentManager().findFragmentById(R.id.fl);
+        fragment.onResponse("not an answer", "micro.api.login");
+        assertEquals("数据解密失败", lastToast());
+        assertFalse(login.isFinishing());
+        assertNull(PreferenceUtils.getObject("CACHES_USER_INFO_KEY"));
+
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        welcome.onResponse("not an answer", "micro.api.upgrade");
+        assertEquals("数据解密失败", lastToast());
     }
 
     @Test

@@ -67,7 +67,7 @@ public class TokenService extends IntentService {
                     } catch (Exception e) {
                         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
-                });
+                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace);
     }
 
     @Override

@@ -93,6 +93,8 @@ public class WelcomeActivity extends BaseActivity {
                         .setMessage("安装包已下载好，是否安装")
                         .setPositiveButton("安装", (dialog, which) -> ApkInstaller.install(WelcomeActivity.this, apk))
                         .setNegativeButton("取消", (dialogInterface, i) -> enterNextPage())
+                        // Back declines as well, so the page still advances.
+                        .setOnCancelListener(dialogInterface -> enterNextPage())
                         .create();
                 alertDialog.show();
                 // A tap outside must not close the dialog, because the page would then never

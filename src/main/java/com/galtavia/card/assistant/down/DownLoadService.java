@@ -41,7 +41,8 @@ public class DownLoadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-
+        // A restart after the system killed the service brings no intent and nothing to download.
+        if (intent == null) return START_NOT_STICKY;
         context = this;
         url = intent.getStringExtra("DOWN_APK_URL");
         apkName = intent.getStringExtra("DOWN_APK_NAME");
@@ -59,6 +60,8 @@ public class DownLoadService extends Service {
             retrofitBuilder = new Retrofit.Builder();
         }
 
+        // This download's own url, kept apart from a later download's.
+        final String taskUrl = url;
         retrofit2.Call<ResponseBody> call = retrofitBuilder.baseUrl("https://api.service.example/")
                 .client(createHttpClient())
                 .build().create(ApiService.class).downloadFile(url);
@@ -73,14 +76,15 @@ public class DownLoadService extends Service {
             public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 //下载失败
                 Log.e("DownLoadService", "onFailure: " + DownloadUtils.isNetworkAvailable(getApplicationContext()));
-                removeTask();
+                dispose();
+                removeTask(taskUrl);
             }
 
             @Override
             public void onFileSaved(File saveFile) {
-                removeTask();
+                removeTask(taskUrl);
                 //下载成功
-                if (apkName.endsWith(".apk")) {
+                if (saveFile.getName().endsWith(".apk")) {
                     ApkInstaller.install(context, saveFile);
                 }
             }
@@ -88,16 +92,16 @@ public class DownLoadService extends Service {
 
     }
 
-    public void removeTask() {
-        if (downloadTasks.containsKey(this.url)) {
-            downloadTasks.remove(this.url);
+    public void removeTask(String url) {
+        if (downloadTasks.containsKey(url)) {
+            downloadTasks.remove(url);
         }
     }
 
     public static OkHttpClient createHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //拦截器
-        builder.connectTimeout(10000L, TimeUnit.SECONDS);
+        builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
         builder.interceptors().add(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {

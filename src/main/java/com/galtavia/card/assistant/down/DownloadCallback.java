@@ -37,7 +37,7 @@ public abstract class DownloadCallback implements retrofit2.Callback<ResponseBod
         disposables.add(disposable);
     }
 
-    private void dispose() {
+    protected void dispose() {
         if (!disposables.isDisposed()) {
             disposables.dispose();
         }
@@ -54,6 +54,8 @@ public abstract class DownloadCallback implements retrofit2.Callback<ResponseBod
             saveFile(response);
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            dispose();
+            onFailure(call, e);
         }
     }
 
@@ -68,11 +70,15 @@ public abstract class DownloadCallback implements retrofit2.Callback<ResponseBod
         file.createNewFile();
         okio.BufferedSource source = response.body().source();//source是okio中的内容
         okio.BufferedSink sink = Okio.buffer(Okio.sink(file));
-        source.readAll(sink);
+        try {
+            source.readAll(sink);
+            sink.flush();
+        } finally {
+            sink.close();
+            source.close();
+        }
+        // The file is complete before anyone is told of it.
         onFileSaved(file);
-        sink.flush();
-        sink.close();
-        source.close();
         dispose();
         return file;
     }

@@ -64,8 +64,8 @@ public class RequestSubscriber<T> extends io.reactivex.subscribers.DisposableSub
             } else {
                 ToastUtils.showToast(this.activity, "系统错误" + ex.getCode());
             }
-            callback.onFailure(tag);
         }
+        callback.onFailure(tag);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.galtavia.card.assistant.request;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.galtavia.card.assistant.utils.CompressUtils;
 
 import org.json.JSONObject;
@@ -33,6 +34,7 @@ public class RegisterOrLoginRequest extends BaseRequest {
             obj.put("service", type.equals("1") ? "micro.api.register" : "micro.api.login");
             return obj;
         } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
             return null;
         }
     }

@@ -2,6 +2,7 @@ package com.galtavia.card.assistant.request;
 
 import android.content.Context;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.galtavia.card.assistant.bean.UserInfo;
 import com.galtavia.card.assistant.utils.AppVersion;
 import com.galtavia.card.assistant.utils.CompressUtils;
@@ -29,7 +30,7 @@ public class UpgradeRequest extends BaseRequest {
     }
 
     /**
-     * Any exception is swallowed without logging, and the method returns null.
+     * Any exception is logged, and the method returns null.
      */
     @Override
     public JSONObject buildPayload() {
@@ -61,6 +62,7 @@ public class UpgradeRequest extends BaseRequest {
             object.put("service", "micro.api.upgrade");
             return object;
         } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

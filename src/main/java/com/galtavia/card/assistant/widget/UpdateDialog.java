@@ -25,9 +25,11 @@ import butterknife.OnClick;
 import com.galtavia.card.assistant.R;
 import com.galtavia.card.assistant.bean.ConfigInfo;
 import com.galtavia.card.assistant.config.PathConfig;
+import com.galtavia.card.assistant.down.ProgressInfo;
 import com.galtavia.card.assistant.utils.ApkInstaller;
 import com.galtavia.card.assistant.utils.AppVersion;
 import com.galtavia.card.assistant.utils.DownloadUtils;
+import com.galtavia.card.assistant.utils.EventBus;
 
 import java.io.File;
 
@@ -109,11 +111,13 @@ public class UpdateDialog extends Dialog {
     // initViews reads the bound views, so it must follow ButterKnife.bind.
     initViews();
     setCanceledOnTouchOutside(false);
+    // Back on an optional dialog declines the update, as the cancel button does.
+    setOnCancelListener(dialog -> cancelListener.onCancel());
   }
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+    if (forceUpdate && event.getAction() == KeyEvent.ACTION_DOWN) {
       return true;
     }
     return super.onKeyDown(keyCode, event);
@@ -135,6 +139,11 @@ public class UpdateDialog extends Dialog {
                 .start();
           } else {
             downloadState = 2;
+            // Once every byte has arrived, confirm installs the package.
+            downloadTask.add(EventBus.getInstance().toObservable(ProgressInfo.class)
+                .filter(progress -> progress.getDone() == progress.getTotal())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(progress -> downloadState = 1));
             DownloadUtils.startDownload(getContext(), config);
             new DownloadDialog(activity, downloadTask).show();
           }

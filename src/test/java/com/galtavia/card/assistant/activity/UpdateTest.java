@@ -61,6 +61,13 @@ public class UpdateTest extends AppTest {
         waitFor("install offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("安装包已下载好，是否安装", shadowOf(offer).getMessage().toString());
+        offer.onBackPressed();
+        idleFor(0);
+        follow(MainActivity.class);
+        ShadowAlertDialog.reset();
+        launchWelcome();
+        waitFor("install offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        offer = ShadowAlertDialog.getLatestAlertDialog();
         click(offer.getButton(AlertDialog.BUTTON_POSITIVE));
         assertInstallerFor(apk);
     }
@@ -85,6 +92,20 @@ public class UpdateTest extends AppTest {
             assertTrue(zip.getEntry("version.txt") != null);
         }
         waitFor("progress", () -> ((TextView) progress.findViewById(R.id.tv_progress)).getText().toString().endsWith("100%"));
+        // Confirm again, once the package is there: it is offered for install.
+        click(dialog.findViewById(R.id.btn_confirm));
+        assertInstallerFor(apk);
+    }
+
+    @Test
+    public void aFailedDownloadEndsItsTask() {
+        String missing = "https://api.app.example/download/none.apk";
+        DownLoadService service = Robolectric.buildService(DownLoadService.class,
+                new Intent().putExtra("DOWN_APK_URL", missing).putExtra("DOWN_APK_NAME", "none.apk")).create().get();
+        service.onStartCommand(null, 0, 1);
+        service.onStartCommand(new Intent().putExtra("DOWN_APK_URL", missing).putExtra("DOWN_APK_NAME", "none.apk"), 0, 2);
+        waitFor("task ended", () -> !DownLoadService.downloadTasks.containsKey(missing));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test

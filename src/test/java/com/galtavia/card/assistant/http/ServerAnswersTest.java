@@ -75,6 +75,14 @@ public class ServerAnswersTest extends AppTest {
     }
 
     @Test
+    public void anyFailedRequestFallsBack() {
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        new RequestSubscriber<>(welcome, welcome, "micro.api.upgrade").onError(new IllegalStateException("not JSON"));
+        ConfigInfo config = PreferenceUtils.getObject("CACHES_RESOURCE_VERSION_KEY");
+        assertTrue(config.menuList.get(0).menuUrl.startsWith("http://app.cardhelper.example"));
+    }
+
+    @Test
     public void noNetworkToastsAndFallsBack() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -162,16 +162,22 @@ public abstract class AppTest {
         return welcome;
     }
 
+    /** Opens the login screen and asks a code for the phone; returns once the code panel shows. */
+    protected LoginActivity requestCode(String phone) {
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        click(login.findViewById(R.id.btn_get_code));
+        waitFor("code panel", () -> server.lastCode(phone) != null
+                && login.findViewById(R.id.ll_code).getVisibility() == View.VISIBLE);
+        return login;
+    }
+
     /** Logs a new user in through the login screen and returns the MainActivity it opens. */
     protected MainActivity login(String phone) throws Exception {
         launchWelcome();
         idleFor(3000);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        LoginActivity login = launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        click(login.findViewById(R.id.btn_get_code));
-        waitFor("code", () -> server.lastCode(phone) != null
-                && login.findViewById(R.id.ll_code).getVisibility() == View.VISIBLE);
+        LoginActivity login = requestCode(phone);
         ((EditText) login.findViewById(R.id.et_real_edit)).setText(server.lastCode(phone));
         click(login.findViewById(R.id.btn_login));
         waitFor("login", login::isFinishing);

@@ -178,12 +178,12 @@ public class CardBagActivity extends BaseActivity {
         // header goes at 1.
         categoryTitles.put(depositCards.size() == 0 ? 1 : depositCards.size(), "信用卡");
         // An empty section still takes one placeholder row, so its header has a row to sit on.
-        if (depositCards == null || depositCards.size() == 0) {
+        if (depositCards.size() == 0) {
             itemsAdapterData.add(new EmptyDepositCardBean());
         } else {
             itemsAdapterData.addAll(depositCards);
         }
-        if (creditCards == null || creditCards.size() == 0) {
+        if (creditCards.size() == 0) {
             itemsAdapterData.add(new EmptyCreditCardBean());
         } else {
             itemsAdapterData.addAll(creditCards);

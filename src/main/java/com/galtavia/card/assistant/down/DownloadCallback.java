@@ -54,7 +54,6 @@ public abstract class DownloadCallback implements retrofit2.Callback<ResponseBod
             saveFile(response);
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
-            dispose();
             onFailure(call, e);
         }
     }

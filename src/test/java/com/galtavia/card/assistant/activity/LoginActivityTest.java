@@ -47,10 +47,7 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void codePanelShowsMaskedPhoneAndBackStepsOut() throws Exception {
         launchWelcome();
-        LoginActivity login = launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13812345678");
-        click(login.findViewById(R.id.btn_get_code));
-        waitFor("code panel", () -> login.findViewById(R.id.ll_code).getVisibility() == View.VISIBLE);
+        LoginActivity login = requestCode("13812345678");
         assertTrue(((TextView) login.findViewById(R.id.tv_phone)).getText().toString().contains("138****5678"));
         assertTrue(((TextView) login.findViewById(R.id.tv_count_down)).getText().toString().startsWith("重新获取"));
         ((EditText) login.findViewById(R.id.et_real_edit)).setText("12");

@@ -10,9 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.galtavia.card.assistant.AppTest;
 import com.galtavia.card.assistant.R;
@@ -59,10 +57,7 @@ public class ServerAnswersTest extends AppTest {
     @Test
     public void anUndecodableAnswerIsNotReadAsTheLastOne() throws Exception {
         launchWelcome();
-        LoginActivity login = launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000005");
-        click(login.findViewById(R.id.btn_get_code));
-        waitFor("code panel", () -> login.findViewById(R.id.ll_code).getVisibility() == View.VISIBLE);
+        LoginActivity login = requestCode("13800000005");
         LoginFragment fragment = (LoginFragment) login.getSupportFragmentManager().findFragmentById(R.id.fl);
         fragment.onResponse("not an answer", "micro.api.login");
         assertEquals("数据解密失败", lastToast());

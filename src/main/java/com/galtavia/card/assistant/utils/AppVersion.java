@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.support.runtime.compat.error.trace.util.Logger;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.galtavia.card.assistant.bean.ConfigInfo;
 
 /*
@@ -29,7 +29,7 @@ public class AppVersion {
             }
             return builder.toString();
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.catchErr(e);
+            ThrowableExtension.printStackTrace(e);
             return "";
         }
     }
@@ -38,7 +38,7 @@ public class AppVersion {
         try {
             return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.catchErr(e);
+            ThrowableExtension.printStackTrace(e);
             return "";
         }
     }

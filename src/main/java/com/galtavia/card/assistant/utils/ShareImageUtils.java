@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import com.logging.core.LogPrinter;
-import com.support.runtime.compat.error.trace.util.Logger;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.orhanobut.logger.Logger;
 import com.galtavia.card.assistant.App;
 import com.galtavia.card.assistant.R;
 import com.galtavia.card.assistant.config.PathConfig;
@@ -42,7 +42,7 @@ public class ShareImageUtils {
         lists.add(bitmap_app_logo3);
 
         for (int i = 0, len = lists.size(); i < len; i++) {
-            LogPrinter.log("start_bitmap" + TimeUtils.getTimestamp());
+            Logger.d("start_bitmap" + TimeUtils.getTimestamp());
 
             // RGB_565 has no alpha channel and uses 2 bytes per pixel.
             Bitmap shareBackground = Bitmap.createBitmap(ScreenUtils.getScreenWidth(App.instance), ScreenUtils.getScreenHeight(App.instance), Bitmap.Config.RGB_565);
@@ -66,7 +66,7 @@ public class ShareImageUtils {
 
             canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();
-            LogPrinter.log("end_bitmap" + TimeUtils.getTimestamp());
+            Logger.d("end_bitmap" + TimeUtils.getTimestamp());
             try {
                 File file = new File(PathConfig.picturesPath, fileName + i + ".png");
                 bos = new FileOutputStream(file);
@@ -76,9 +76,9 @@ public class ShareImageUtils {
             } catch (FileNotFoundException e) {
                 // If a file cannot be opened, the error is logged and that image is skipped. The
                 // loop goes on with the next background.
-                Logger.catchErr(e);
+                ThrowableExtension.printStackTrace(e);
             }
-            LogPrinter.log("end_io" + TimeUtils.getTimestamp());
+            Logger.d("end_io" + TimeUtils.getTimestamp());
 
             // Each image's stream is closed before the next one is opened.
             if (bos != null) {

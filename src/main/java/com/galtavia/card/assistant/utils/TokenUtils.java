@@ -1,6 +1,6 @@
 package com.galtavia.card.assistant.utils;
 
-import com.support.runtime.compat.error.trace.util.Logger;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.galtavia.card.assistant.bean.UserInfo;
 
 import java.text.ParseException;
@@ -33,7 +33,7 @@ public class TokenUtils {
         } catch (ParseException e) {
             // If parsing fails, comeTime stays 0, so the remaining time is negative and the
             // session is treated as expired.
-            Logger.catchErr(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // 剩余有效期（秒）

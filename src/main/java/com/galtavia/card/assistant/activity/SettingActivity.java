@@ -70,8 +70,8 @@ public class SettingActivity extends BaseActivity {
             case R.id.btn_logout:
                 // Logout removes the stored user info and avatar and clears cookies. It then posts
                 // an empty ConfigBean on the bus before closing the screen.
-                PreferenceUtils.remove2("CACHES_USER_INFO_KEY");
-                PreferenceUtils.remove2("USER_IMAGE");
+                PreferenceUtils.remove("CACHES_USER_INFO_KEY");
+                PreferenceUtils.remove("USER_IMAGE");
                 // 清除cookies
                 CookieUtils.clearCookies();
                 EventBus.getInstance().post(new ConfigBean());

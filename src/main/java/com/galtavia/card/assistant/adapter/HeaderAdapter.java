@@ -141,7 +141,7 @@ public class HeaderAdapter extends me.drakeet.multitype.ItemViewBinder {
          */
         public void bindUserInfo() {
             UserInfo cacheInfo = (UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
-            String imagePath = PreferenceUtils.getString2("USER_IMAGE");
+            String imagePath = PreferenceUtils.getString("USER_IMAGE");
             ImageLoader.with(avatarView.getContext())
                     .load(imagePath)
                     .placeholder(R.drawable.ic_default_user_img)

@@ -23,7 +23,7 @@ import com.galtavia.card.assistant.activity.MainActivity;
 import com.galtavia.card.assistant.activity.WebActivity;
 import com.galtavia.card.assistant.base.BaseFragment;
 import com.galtavia.card.assistant.bean.UserInfo;
-import com.galtavia.card.assistant.model.BaseBean2;
+import com.galtavia.card.assistant.model.LoginBean;
 import com.galtavia.card.assistant.model.ConfigBean;
 import com.galtavia.card.assistant.http.ApiClient;
 import com.galtavia.card.assistant.request.MobileCodeRequest;
@@ -224,7 +224,7 @@ public class LoginFragment extends BaseFragment {
                     case "0":
                         ToastUtils.showToast(getContext(), getResources().getString(R.string.login_success));
                         PreferenceUtils.putObject("CACHES_USER_INFO_KEY", userInfo);
-                        EventBus.getInstance().postAll(new BaseBean2(), new ConfigBean());
+                        EventBus.getInstance().postAll(new LoginBean(), new ConfigBean());
                         getActivity().finish();
                         startActivity(new Intent(getContext(), MainActivity.class));
                         return;

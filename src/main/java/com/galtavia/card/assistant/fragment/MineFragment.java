@@ -28,7 +28,7 @@ import com.galtavia.card.assistant.bean.MenuInfo;
 import com.galtavia.card.assistant.bean.QRbean;
 import com.galtavia.card.assistant.bean.UserInfo;
 import com.galtavia.card.assistant.config.PathConfig;
-import com.galtavia.card.assistant.model.BaseBean2;
+import com.galtavia.card.assistant.model.LoginBean;
 import com.galtavia.card.assistant.model.ConfigBean;
 import com.galtavia.card.assistant.model.HostBean;
 import com.galtavia.card.assistant.model.VersionBean;
@@ -106,7 +106,7 @@ public class MineFragment extends BaseFragment {
                     Uri uri = data.getData();
                     if (uri != null) {
                         imagePath = FileUtils.getPathFromUri(getContext(), uri);
-                        PreferenceUtils.putString2("USER_IMAGE", imagePath);
+                        PreferenceUtils.putString("USER_IMAGE", imagePath);
                         ImageLoader.with(getContext()).load(imagePath).circleCrop().into(avatarView);
                     }
                 }
@@ -116,7 +116,7 @@ public class MineFragment extends BaseFragment {
             case 1013:
                 if (photoFile != null && photoFile.exists()) {
                     imagePath = photoFile.getAbsolutePath();
-                    PreferenceUtils.putString2("USER_IMAGE", imagePath);
+                    PreferenceUtils.putString("USER_IMAGE", imagePath);
                     ImageLoader.with(getContext()).load(imagePath).circleCrop().into(avatarView);
                 }
                 break;
@@ -200,7 +200,7 @@ public class MineFragment extends BaseFragment {
         io.reactivex.disposables.Disposable configSubscribe = EventBus.getInstance().toObservable(ConfigBean.class).subscribe((io.reactivex.functions.Consumer<ConfigBean>) configBean -> {
             initData();
         });
-        io.reactivex.disposables.Disposable baseDataSubscribe = EventBus.getInstance().toObservable(BaseBean2.class).subscribe((io.reactivex.functions.Consumer<BaseBean2>) baseBean -> {
+        io.reactivex.disposables.Disposable loginSubscribe = EventBus.getInstance().toObservable(LoginBean.class).subscribe((io.reactivex.functions.Consumer<LoginBean>) loginBean -> {
             requestQrCode();
         });
         io.reactivex.disposables.Disposable versionSubscribe = EventBus.getInstance().toObservable(VersionBean.class).subscribe((io.reactivex.functions.Consumer<VersionBean>) versionBean -> {
@@ -210,7 +210,7 @@ public class MineFragment extends BaseFragment {
         // and refreshTokenInfo.
         getDisposables().add(hostSubscribe);
         getDisposables().add(configSubscribe);
-        getDisposables().add(baseDataSubscribe);
+        getDisposables().add(loginSubscribe);
         getDisposables().add(versionSubscribe);
         headerAdapter.setAvatarClickListener(new HeaderAdapter.OnAvatarClickListener() {
             @Override

@@ -26,7 +26,7 @@ import com.galtavia.card.assistant.R;
 import com.galtavia.card.assistant.activity.LoginActivity;
 import com.galtavia.card.assistant.base.BaseFragment;
 import com.galtavia.card.assistant.bean.UserInfo;
-import com.galtavia.card.assistant.model.BaseBean2;
+import com.galtavia.card.assistant.model.LoginBean;
 import com.galtavia.card.assistant.model.HostBean;
 import com.galtavia.card.assistant.utils.CardResultUtils;
 import com.galtavia.card.assistant.utils.DownloadUtils;
@@ -109,10 +109,10 @@ public class WebViewFragment extends BaseFragment {
         refreshButton = errorView.findViewById(R.id.web_view_load_error_refresh_btn);
         refreshButton.setOnClickListener(view -> loadPage());
 
-        Disposable deploy = EventBus.getInstance().toObservable(BaseBean2.class).subscribe((BaseBean2 shareBean) -> {
+        Disposable loginSubscribe = EventBus.getInstance().toObservable(LoginBean.class).subscribe(loginBean -> {
             onHiddenChanged(false);
         });
-        getDisposables().add(deploy);
+        getDisposables().add(loginSubscribe);
     }
 
     private void configureWebView() {

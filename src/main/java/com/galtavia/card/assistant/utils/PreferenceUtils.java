@@ -50,7 +50,7 @@ public class PreferenceUtils {
     /**
      * 移除
      */
-    public static void remove2(String key) {
+    public static void remove(String key) {
         PreferenceManager.getDefaultSharedPreferences(App.instance).edit().remove(key).commit();
     }
 
@@ -65,14 +65,14 @@ public class PreferenceUtils {
     /**
      * put String
      */
-    public static void putString2(String key, String vals) {
+    public static void putString(String key, String vals) {
         PreferenceManager.getDefaultSharedPreferences(App.instance).edit().putString(key, vals).commit();
     }
 
     /**
      * get String
      */
-    public static String getString2(String key) {
+    public static String getString(String key) {
         return PreferenceManager.getDefaultSharedPreferences(App.instance).getString(key, "");
     }
 

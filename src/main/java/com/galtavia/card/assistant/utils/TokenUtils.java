@@ -47,7 +47,7 @@ public class TokenUtils {
         if (surplusTime < 0) {
             // Once expired, the cached user and cookies are removed, and the method still returns
             // true.
-            PreferenceUtils.remove2("CACHES_USER_INFO_KEY");
+            PreferenceUtils.remove("CACHES_USER_INFO_KEY");
             CookieUtils.clearCookies();
         }
 

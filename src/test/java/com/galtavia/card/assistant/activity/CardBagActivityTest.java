@@ -183,7 +183,7 @@ public class CardBagActivityTest extends AppTest {
         bag.onResponse(CompressUtils.compress("{\"result\":\"0\"}"), "micro.api.cardlist");
         assertEquals(2, items());
         assertEquals("0", ((UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY")).creditCount);
-        PreferenceUtils.remove2("CACHES_USER_INFO_KEY");
+        PreferenceUtils.remove("CACHES_USER_INFO_KEY");
         click(row(bag, 1));
         follow(AddCreditCardActivity.class);
     }

@@ -37,7 +37,7 @@ public class LoginActivityTest extends AppTest {
     public void knownPhoneGoesThroughTheLoginPath() throws Exception {
         login("13800000002");
         String firstToken = ((UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY")).authToken;
-        PreferenceUtils.remove2("CACHES_USER_INFO_KEY");
+        PreferenceUtils.remove("CACHES_USER_INFO_KEY");
         login("13800000002");
         UserInfo again = PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
         assertEquals(server.userIdOf("13800000002"), again.userId);

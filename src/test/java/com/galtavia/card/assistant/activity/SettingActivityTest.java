@@ -22,7 +22,7 @@ public class SettingActivityTest extends AppTest {
     public void versionPagesAndLogout() throws Exception {
         MainActivity main = login("13800000031");
         selectTab(main, 4);
-        PreferenceUtils.putString2("USER_IMAGE", "/some/avatar.png");
+        PreferenceUtils.putString("USER_IMAGE", "/some/avatar.png");
         click(row(main, 5).findViewById(R.id.tv_setting));
         SettingActivity setting = follow(SettingActivity.class);
         assertEquals(String.format(setting.getString(R.string.app_version), "v1.0.0"),
@@ -38,7 +38,7 @@ public class SettingActivityTest extends AppTest {
         click(setting.findViewById(R.id.btn_logout));
         assertTrue(setting.isFinishing());
         assertNull(PreferenceUtils.getObject("CACHES_USER_INFO_KEY"));
-        assertEquals("", PreferenceUtils.getString2("USER_IMAGE"));
+        assertEquals("", PreferenceUtils.getString("USER_IMAGE"));
         assertEquals(View.VISIBLE, row(main, 0).findViewById(R.id.ll_login).getVisibility());
     }
 }

@@ -157,12 +157,12 @@ public class MineFragmentTest extends AppTest {
         assertTrue(picker.isShowing());
 
         takePhoto(main, picker, Color.RED);
-        File photo = new File(PreferenceUtils.getString2("USER_IMAGE"));
+        File photo = new File(PreferenceUtils.getString("USER_IMAGE"));
         assertTrue(photo.exists() && photo.getParent().equals(PathConfig.picturesPath));
         assertTrue(!picker.isShowing());
         click(row(main, 0).findViewById(R.id.iv_person));
         takePhoto(main, picker, Color.GREEN);
-        assertNotEquals(photo.getPath(), PreferenceUtils.getString2("USER_IMAGE"));
+        assertNotEquals(photo.getPath(), PreferenceUtils.getString("USER_IMAGE"));
 
         click(row(main, 0).findViewById(R.id.iv_person));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_xiangce));
@@ -173,7 +173,7 @@ public class MineFragmentTest extends AppTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        assertEquals(picked.getPath(), PreferenceUtils.getString2("USER_IMAGE"));
+        assertEquals(picked.getPath(), PreferenceUtils.getString("USER_IMAGE"));
         waitFor("avatar shown", () -> ((android.widget.ImageView) main.findViewById(R.id.iv_person)).getDrawable() != null);
     }
 }

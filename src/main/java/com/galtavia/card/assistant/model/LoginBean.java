@@ -1,4 +1,4 @@
 package com.galtavia.card.assistant.model;
 
-public class BaseBean2 {
+public class LoginBean {
 }

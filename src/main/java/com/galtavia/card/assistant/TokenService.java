@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import retrofit2.Retrofit;
 
-import com.galtavia.card.assistant.bean.HttpResult;
 import com.galtavia.card.assistant.bean.UserInfo;
 import com.galtavia.card.assistant.http.ApiClient;
 import com.galtavia.card.assistant.http.ApiService;
@@ -54,16 +53,14 @@ public class TokenService extends IntentService {
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    HttpResult result1 = result;
                     // The payload arrives compressed, so it is decompressed before being parsed as
                     // JSON.
-                    String data = result1.data;
+                    String data = result.data;
                     try {
                         String decompress = CompressUtils.decompress(data);
-                        UserInfo userInfo1 = (UserInfo) JsonUtils.fromJson(decompress, UserInfo.class);
                         // Written last, so a failure while decompressing or parsing leaves the
                         // earlier cached user info in place.
-                        PreferenceUtils.putObject("CACHES_USER_INFO_KEY", userInfo1);
+                        PreferenceUtils.putObject("CACHES_USER_INFO_KEY", JsonUtils.fromJson(decompress, UserInfo.class));
                     } catch (Exception e) {
                         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
@@ -74,7 +71,7 @@ public class TokenService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // onHandleIntent runs on the service's worker thread, so reading the cache here stays off
         // the UI thread.
-        UserInfo userInfo = (UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
+        UserInfo userInfo = PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
         refreshUserInfo(userInfo);
     }
 }

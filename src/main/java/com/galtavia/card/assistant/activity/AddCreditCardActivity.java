@@ -102,7 +102,7 @@ public class AddCreditCardActivity extends BaseActivity {
     }
 
     private void submitCard() {
-        UserInfo userInfo = (UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
+        UserInfo userInfo = PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
         UserCardBean.CardBean creditCard = new UserCardBean.CardBean();
         creditCard.holderName = etName.getText().toString();
         creditCard.holderId = etId.getText().toString();

@@ -119,7 +119,7 @@ public class AddDepositCardActivity extends BaseActivity {
     }
 
     private void submitCard() {
-        UserInfo userInfo = (UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
+        UserInfo userInfo = PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
         UserCardBean.CardBean card = new UserCardBean.CardBean();
         card.holderName = etName.getText().toString();
         // A new card goes out without a cardId. Only an edit carries over the existing one.

@@ -192,7 +192,7 @@ public class CardBagActivity extends BaseActivity {
         multiTypeAdapter.notifyDataSetChanged();
 
         // 更新存储中银行卡数量
-        UserInfo userInfo = (UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
+        UserInfo userInfo = PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
         // Counts are cached as strings, e.g. "2". ConfigBean is posted only after the cache is
         // written.
         userInfo.creditCount = "" + creditCards.size();

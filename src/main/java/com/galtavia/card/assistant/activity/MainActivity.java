@@ -20,7 +20,6 @@ import com.galtavia.card.assistant.widget.RoundTab;
 import com.galtavia.card.assistant.widget.SpecialTab;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
@@ -56,7 +55,7 @@ public class MainActivity extends BaseActivity implements OnTabItemSelectedListe
         // Listens for string events on the shared bus. "EVENT_NOT_LOGIN" opens login and
         // "EVENT_NO_LOGIN" returns to the first tab. The subscription goes into getDisposables()
         // so it is held together with the activity's other disposables.
-        Disposable d = EventBus.getInstance().toObservable(String.class).subscribe((Consumer<String>) event->{
+        Disposable d = EventBus.getInstance().toObservable(String.class).subscribe(event->{
             if (event.equals("EVENT_NOT_LOGIN")) {
                 // 登录
                 startActivity(new Intent(this, LoginActivity.class));
@@ -82,13 +81,13 @@ public class MainActivity extends BaseActivity implements OnTabItemSelectedListe
 
         // The config must already be cached under this key. A null result or a null menuList
         // throws here, before any tab exists.
-        config = (ConfigInfo) PreferenceUtils.getObject("CACHES_RESOURCE_VERSION_KEY");
+        config = PreferenceUtils.getObject("CACHES_RESOURCE_VERSION_KEY");
         initTabs(config.menuList);
 
     }
 
     private void initTabs(ArrayList<MenuInfo> menuList) {
-        PageNavigationView pn = (PageNavigationView) findViewById(R.id.tab);
+        PageNavigationView pn = findViewById(R.id.tab);
         PageNavigationView.CustomBuilder builder = pn.custom();
 
         int count = menuList.size();

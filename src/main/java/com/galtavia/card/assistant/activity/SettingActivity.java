@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity {
         // format.
         tvAppVersion.setText(String.format(getResources().getString(R.string.app_version), "v" + AppVersion.getVersionName(this)));
 
-        config = (ConfigInfo) PreferenceUtils.getObject("CACHES_RESOURCE_VERSION_KEY");
+        config = PreferenceUtils.getObject("CACHES_RESOURCE_VERSION_KEY");
     }
 
     @OnClick({R.id.tv_use_guide, R.id.tv_about_us, R.id.btn_logout})

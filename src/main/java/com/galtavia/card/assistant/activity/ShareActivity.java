@@ -64,7 +64,7 @@ public class ShareActivity extends BaseActivity {
         int space  = getResources().getDimensionPixelSize(R.dimen.normal_space);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
 
-        userInfo = (UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
+        userInfo = PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
         shareImages = new  ArrayList<>();
         // Builds one file name per index 0 to 2 from userId and the index. Missing files are
         // skipped, so the list can hold 0 to 3 entries. Only index 0 starts checked, so if that

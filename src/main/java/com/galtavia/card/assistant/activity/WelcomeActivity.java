@@ -168,7 +168,7 @@ public class WelcomeActivity extends BaseActivity {
         if (deviceId == null) {
             deviceId = DeviceUtils.generateUuid();
         }
-        PreferenceUtils.putObject("CACHES_DEVICE_INFO_DEVICE_ID", (Object) deviceId);
+        PreferenceUtils.putObject("CACHES_DEVICE_INFO_DEVICE_ID", deviceId);
         return deviceId;
     }
 

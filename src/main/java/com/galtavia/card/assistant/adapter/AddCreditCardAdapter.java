@@ -37,7 +37,7 @@ public class AddCreditCardAdapter extends me.drakeet.multitype.ItemViewBinder<Em
 
             itemView.setOnClickListener(v -> {
                 // Read at click time, so the check uses the latest cached counts.
-                UserInfo userInfo = (UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
+                UserInfo userInfo = PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
                 // A credit card can be added only once a deposit card is bound. The count is
                 // compared as text: only an exact "0" blocks, and a null count or user passes.
                 if (userInfo != null && TextUtils.equals(userInfo.depositCount, "0")) {

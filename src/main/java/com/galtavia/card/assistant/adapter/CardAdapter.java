@@ -59,11 +59,11 @@ public class CardAdapter extends me.drakeet.multitype.ItemViewBinder {
             super(itemView);
             this.itemView = itemView;
             context = itemView.getContext();
-            bankNameView = (TextView) itemView.findViewById(R.id.tv_bank_name);
-            bankTypeView = (TextView) itemView.findViewById(R.id.tv_bank_type);
-            bankNumView = (TextView) itemView.findViewById(R.id.tv_bank_num);
-            bankIconView = (ImageView) itemView.findViewById(R.id.iv_bank_icon);
-            bankIconBigView = (ImageView) itemView.findViewById(R.id.iv_bank_icon_big);
+            bankNameView = itemView.findViewById(R.id.tv_bank_name);
+            bankTypeView = itemView.findViewById(R.id.tv_bank_type);
+            bankNumView = itemView.findViewById(R.id.tv_bank_num);
+            bankIconView = itemView.findViewById(R.id.iv_bank_icon);
+            bankIconBigView = itemView.findViewById(R.id.iv_bank_icon_big);
             // SVG logos load as PictureDrawable; a failed load falls back to the default card
             // drawable.
             iconRequest = ImageLoader.with(context)

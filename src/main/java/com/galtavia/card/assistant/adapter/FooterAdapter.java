@@ -57,10 +57,10 @@ public class FooterAdapter extends me.drakeet.multitype.ItemViewBinder {
 
         public FooterViewHolder(View itemView, Context context) {
             super(itemView);
-            cardDetailView = (TextView) itemView.findViewById(R.id.tv_card_detail);
-            myCardLayout = (RelativeLayout) itemView.findViewById(R.id.rl_mycard);
-            shareLayout = (RelativeLayout) itemView.findViewById(R.id.rl_share);
-            settingView = (TextView) itemView.findViewById(R.id.tv_setting);
+            cardDetailView = itemView.findViewById(R.id.tv_card_detail);
+            myCardLayout = itemView.findViewById(R.id.rl_mycard);
+            shareLayout = itemView.findViewById(R.id.rl_share);
+            settingView = itemView.findViewById(R.id.tv_setting);
 
             setClickListeners(context);
         }
@@ -121,7 +121,7 @@ public class FooterAdapter extends me.drakeet.multitype.ItemViewBinder {
          * Reloads the cached user on every bind, so the counts follow the latest cache.
          */
         public void bindUserInfo() {
-            userInfo = (UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
+            userInfo = PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
             // The card_detail string takes two arguments in order: deposit count, then credit
             // count.
             String str = cardDetailView.getContext().getString(R.string.card_detail);

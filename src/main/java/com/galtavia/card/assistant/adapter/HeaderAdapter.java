@@ -95,12 +95,12 @@ public class HeaderAdapter extends me.drakeet.multitype.ItemViewBinder {
         public HeaderViewHolder(View itemView) {
             super(itemView);
             context = itemView.getContext();
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            avatarView = (ImageView) itemView.findViewById(R.id.iv_person);
-            vipIconView = (ImageView) itemView.findViewById(R.id.iv_vip);
-            vipButton = (Button) itemView.findViewById(R.id.btn_vip);
-            vipLayout = (RelativeLayout) itemView.findViewById(R.id.rl_vip);
-            loginLayout = (LinearLayout) itemView.findViewById(R.id.ll_login);
+            nameView = itemView.findViewById(R.id.tv_name);
+            avatarView = itemView.findViewById(R.id.iv_person);
+            vipIconView = itemView.findViewById(R.id.iv_vip);
+            vipButton = itemView.findViewById(R.id.btn_vip);
+            vipLayout = itemView.findViewById(R.id.rl_vip);
+            loginLayout = itemView.findViewById(R.id.ll_login);
 
             setClickListeners(context);
         }
@@ -126,7 +126,7 @@ public class HeaderAdapter extends me.drakeet.multitype.ItemViewBinder {
                 }
                 // The VIP page address is webDomain from the cached config followed directly by
                 // the path, with no separator added.
-                ConfigInfo cacheInfo = (ConfigInfo) PreferenceUtils.getObject("CACHES_RESOURCE_VERSION_KEY");
+                ConfigInfo cacheInfo = PreferenceUtils.getObject("CACHES_RESOURCE_VERSION_KEY");
                 Intent intent = new Intent(context, WebActivity.class);
                 intent.putExtra("FRAGMENT_EXTEND_KEY_TITLE", "VIP会员");
                 intent.putExtra("FRAGMENT_EXTEND_KEY_URL", cacheInfo.webDomain
@@ -140,7 +140,7 @@ public class HeaderAdapter extends me.drakeet.multitype.ItemViewBinder {
          * stands in while loading and on failure.
          */
         public void bindUserInfo() {
-            UserInfo cacheInfo = (UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
+            UserInfo cacheInfo = PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
             String imagePath = PreferenceUtils.getString("USER_IMAGE");
             ImageLoader.with(avatarView.getContext())
                     .load(imagePath)

@@ -48,8 +48,8 @@ public class MenuAdapter extends me.drakeet.multitype.ItemViewBinder {
 
         public MenuViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_menu_name);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_menu_icon);
+            nameView = itemView.findViewById(R.id.tv_menu_name);
+            iconView = itemView.findViewById(R.id.iv_menu_icon);
             itemView.setOnClickListener(v -> {
                 // While logged out the tap does nothing.
                 if (!EventBus.getInstance().isLoggedIn()) {

@@ -76,8 +76,8 @@ public class ShareImageAdapter extends RecyclerView.Adapter {
 
         public ShareImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_item);
-            radioButton = (RadioButton) itemView.findViewById(R.id.rb_item);
+            imageView = itemView.findViewById(R.id.iv_item);
+            radioButton = itemView.findViewById(R.id.rb_item);
 
             // 单选：先取消全部选中，再选中当前项并刷新列表
             radioButton.setOnClickListener(v -> {

@@ -122,7 +122,7 @@ public class LoginFragment extends BaseFragment {
                 // onResponse.
                 if (InputValidator.checkCode(getContext(), getInputCode())) {
                     verifyType = "1";
-                    login((String) PreferenceUtils.getObject("CACHES_DEVICE_INFO_DEVICE_ID"));
+                    login(PreferenceUtils.getObject("CACHES_DEVICE_INFO_DEVICE_ID"));
                 }
                 break;
             case R.id.tv_count_down:
@@ -231,7 +231,7 @@ public class LoginFragment extends BaseFragment {
                     case "10001":
                         // On 10001 the same phone and code are sent again as type "2".
                         verifyType = "2";
-                        login((String) PreferenceUtils.getObject("CACHES_DEVICE_INFO_DEVICE_ID"));
+                        login(PreferenceUtils.getObject("CACHES_DEVICE_INFO_DEVICE_ID"));
                         return;
                     default:
                         break;

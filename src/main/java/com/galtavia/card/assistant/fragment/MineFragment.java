@@ -1,7 +1,5 @@
 package com.galtavia.card.assistant.fragment;
 
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 
 import android.Manifest;
@@ -71,8 +69,8 @@ public class MineFragment extends BaseFragment {
     private void addMenus(List<MenuInfo> menuList) {
         // Only top-level menus with actionType "2" contribute, and only through their children;
         // the parents themselves are never added to items.
-        Observable.fromIterable(menuList).filter((Predicate<MenuInfo>) menuInfo -> menuInfo.actionType.equals("2"))
-                .flatMap((Function) ((Function<MenuInfo, io.reactivex.ObservableSource>) menu -> Observable.fromIterable(menu.childMenuList).filter((Predicate<MenuInfo>) childInfo -> {
+        Observable.fromIterable(menuList).filter(menuInfo -> menuInfo.actionType.equals("2"))
+                .flatMap(menu -> Observable.fromIterable(menu.childMenuList).filter(childInfo -> {
                     // Child menus are filtered by fitUser: with no cached user only "0" passes;
                     // agentStatus "0" admits "0" and "1"; any other agentStatus admits "0" and
                     // "2".
@@ -84,8 +82,8 @@ public class MineFragment extends BaseFragment {
                     } else {
                         return childInfo.fitUser.equals("2") || childInfo.fitUser.equals("0");
                     }
-                })))
-                .subscribe((io.reactivex.functions.Consumer<Object>) object -> {
+                }))
+                .subscribe(object -> {
                     items.add(object);
                 });
     }
@@ -137,17 +135,17 @@ public class MineFragment extends BaseFragment {
         switch (interfaceId) {
             case "micro.api.genqrimg":
                 QRbean qRbean = JsonUtils.fromJson(decryptedData, QRbean.class);
-                Observable.create((io.reactivex.ObservableOnSubscribe<Object>) emitter -> {
+                Observable.create(emitter -> {
                     // Uses userInfo.userId, so it assumes the user was cached when the request was
                     // made.
                     ShareImageUtils.saveShareImage(Base64Util.decode(qRbean.qrCode), userInfo.userId);
-                }).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe((io.reactivex.functions.Consumer<Object>) object -> {
+                }).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(object -> {
                 });
                 break;
             case "micro.api.refreshtokeninfo":
                 // The refreshed user is written first because initData reloads userInfo from the
                 // same preference key.
-                PreferenceUtils.putObject("CACHES_USER_INFO_KEY", (UserInfo) JsonUtils.fromJson(decryptedData, UserInfo.class));
+                PreferenceUtils.putObject("CACHES_USER_INFO_KEY", JsonUtils.fromJson(decryptedData, UserInfo.class));
                 initData();
                 break;
         }
@@ -156,13 +154,13 @@ public class MineFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        toolbar = (CustomToolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setData("个人中心", 0, "");
         toolbar.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_vip));
         toolbar.setTitleTextColor(ContextCompat.getColor(getContext(), R.color.white));
         setupToolbar(toolbar);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        refreshView = (ImageView) rootView.findViewById(R.id.iv_refresh);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        refreshView = rootView.findViewById(R.id.iv_refresh);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MultiTypeAdapter();
         headerAdapter = new HeaderAdapter();
@@ -174,8 +172,8 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        userInfo = (UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
-        configInfo = (ConfigInfo) PreferenceUtils.getObject("CACHES_RESOURCE_VERSION_KEY");
+        userInfo = PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
+        configInfo = PreferenceUtils.getObject("CACHES_RESOURCE_VERSION_KEY");
         menuList = new ArrayList<>();
         // A QR code is requested only for a cached user whose <userId>2.png is not yet in
         // picturesPath.
@@ -194,16 +192,16 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        io.reactivex.disposables.Disposable hostSubscribe = EventBus.getInstance().toObservable(HostBean.class).subscribe((io.reactivex.functions.Consumer<HostBean>) hostBean -> {
+        io.reactivex.disposables.Disposable hostSubscribe = EventBus.getInstance().toObservable(HostBean.class).subscribe(hostBean -> {
             refreshTokenInfo();
         });
-        io.reactivex.disposables.Disposable configSubscribe = EventBus.getInstance().toObservable(ConfigBean.class).subscribe((io.reactivex.functions.Consumer<ConfigBean>) configBean -> {
+        io.reactivex.disposables.Disposable configSubscribe = EventBus.getInstance().toObservable(ConfigBean.class).subscribe(configBean -> {
             initData();
         });
-        io.reactivex.disposables.Disposable loginSubscribe = EventBus.getInstance().toObservable(LoginBean.class).subscribe((io.reactivex.functions.Consumer<LoginBean>) loginBean -> {
+        io.reactivex.disposables.Disposable loginSubscribe = EventBus.getInstance().toObservable(LoginBean.class).subscribe(loginBean -> {
             requestQrCode();
         });
-        io.reactivex.disposables.Disposable versionSubscribe = EventBus.getInstance().toObservable(VersionBean.class).subscribe((io.reactivex.functions.Consumer<VersionBean>) versionBean -> {
+        io.reactivex.disposables.Disposable versionSubscribe = EventBus.getInstance().toObservable(VersionBean.class).subscribe(versionBean -> {
             requestQrCode();
         });
         // The subscriptions go into the same container that API requests receive in requestQrCode
@@ -217,7 +215,7 @@ public class MineFragment extends BaseFragment {
             public void onAvatarClick(@IdRes int id) {
                 switch (id) {
                     case R.id.iv_person:
-                        avatarView = (ImageView) rootView.findViewById(R.id.iv_person);
+                        avatarView = rootView.findViewById(R.id.iv_person);
                         // The dialog is built once and reused. photoFile is passed back into
                         // takePhoto on each capture.
                         if (avatarDialog == null) {

@@ -215,7 +215,7 @@ public class WebViewFragment extends BaseFragment {
         if (userInfo == null) {
             userInfo = new UserInfo();
         }
-        String deviceId = (String) PreferenceUtils.getObject("CACHES_DEVICE_INFO_DEVICE_ID");
+        String deviceId = PreferenceUtils.getObject("CACHES_DEVICE_INFO_DEVICE_ID");
         String[] shas = signParams(userInfo, deviceId);
         HashMap<String, String> additionalHttpHeaders = new HashMap<>();
         additionalHttpHeaders.put("userId", userInfo.userId);
@@ -236,7 +236,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     private void handleBankResult(Intent data) {
-        Bitmap bitmapNumber = (Bitmap) data.getParcelableExtra("EXTRA_KEY_GET_NUMBER_IMG");
+        Bitmap bitmapNumber = data.getParcelableExtra("EXTRA_KEY_GET_NUMBER_IMG");
         CCREngine.ResultData result = (CCREngine.ResultData) data.getSerializableExtra("EXTRA_KEY_RESULT");
         JSONObject object = CardResultUtils.bankCardToJson(result);
         jsBridge.notifyBankResult(object == null ? null : object.toString());
@@ -260,14 +260,14 @@ public class WebViewFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         configureWebView();
-        userInfo = (UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
+        userInfo = PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
         loadPage();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        userInfo = (UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
+        userInfo = PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
         if (!isHidden()) {
             needClearHistory = !isHidden();
             loadPage();

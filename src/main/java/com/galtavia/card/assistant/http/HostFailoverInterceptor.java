@@ -18,7 +18,7 @@ public class HostFailoverInterceptor implements Interceptor {
     private int hostIndex;
 
     private String buildHostUrl(HttpUrl url) {
-        return url.newBuilder().scheme("https").host((String) App.instance.getHosts().get(hostIndex)).build().toString();
+        return url.newBuilder().scheme("https").host(App.instance.getHosts().get(hostIndex)).build().toString();
     }
 
 
@@ -40,7 +40,7 @@ public class HostFailoverInterceptor implements Interceptor {
         Request request = chain.request();
         HttpUrl originalUrl = request.url();
         // 无论是什么请求都使用https
-        HttpUrl newUrl = originalUrl.newBuilder().scheme("https").host((String) App.instance.getHosts().get(hostIndex)).build();
+        HttpUrl newUrl = originalUrl.newBuilder().scheme("https").host(App.instance.getHosts().get(hostIndex)).build();
         request = request.newBuilder().url(newUrl).build();
         Response response = proceedSafely(chain, request);
 

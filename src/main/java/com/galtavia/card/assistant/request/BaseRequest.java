@@ -24,7 +24,7 @@ public abstract class BaseRequest {
 
     public RequestBody toRequestBody() {
         JSONObject object = buildPayload();
-        UserInfo userInfo = (UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
+        UserInfo userInfo = PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
         try {
             // These keys are put after buildPayload, so they overwrite any same-named top-level
             // key a subclass set.

@@ -35,7 +35,7 @@ public class UpgradeRequest extends BaseRequest {
     @Override
     public JSONObject buildPayload() {
         try {
-            UserInfo userInfo = (UserInfo) PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
+            UserInfo userInfo = PreferenceUtils.getObject("CACHES_USER_INFO_KEY");
             // With no cached user, the request still goes out with an empty userId.
             String userId = userInfo != null ? userInfo.userId : "";
 

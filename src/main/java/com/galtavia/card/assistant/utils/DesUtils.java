@@ -52,7 +52,7 @@ public class DesUtils {
      * @return 解密后的内容，失败返回null
      */
     public static String decrypt(String content) {
-        byte[] base64CrypteByte = new Base64Util().decode(content);
+        byte[] base64CrypteByte = Base64Util.decode(content);
         try {
             // 生成密钥设置加密算法为DESede
             SecretKeySpec securekey = new SecretKeySpec(desKey, "DESede");

@@ -39,8 +39,8 @@ public class RoundTab extends me.majiajie.pagerbottomtabstrip.item.BaseTabItem {
         // There is no setOnClickListener override, so clicks stay on this view instead of the
         // inflated child.
         LayoutInflater.from(context).inflate(R.layout.special_tab_round, this, true);
-        iconView = (ImageView) findViewById(R.id.icon);
-        titleView = (TextView) findViewById(R.id.title);
+        iconView = findViewById(R.id.icon);
+        titleView = findViewById(R.id.title);
     }
 
     /**

@@ -59,8 +59,8 @@ public class SpecialTab extends me.majiajie.pagerbottomtabstrip.item.BaseTabItem
         // attachToRoot is true, so the inflated layout becomes child 0, which setOnClickListener
         // relies on.
         LayoutInflater.from(context).inflate(R.layout.special_tab, this, true);
-        iconView = (ImageView) findViewById(R.id.icon);
-        titleView = (TextView) findViewById(R.id.title);
+        iconView = findViewById(R.id.icon);
+        titleView = findViewById(R.id.title);
     }
 
     /**

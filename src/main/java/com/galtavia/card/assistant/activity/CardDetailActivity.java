@@ -53,7 +53,7 @@ public class CardDetailActivity extends BaseActivity {
      * card type, 1为储蓄卡，其他为信用卡
      */
     private String cardType;
-    private DeleteCardDialog loadingDialog;
+    private DeleteCardDialog deleteCardDialog;
 
     @Override
     public int getLayoutId() {
@@ -104,13 +104,13 @@ public class CardDetailActivity extends BaseActivity {
             startActivity(intent);
         } else {
             //后台调用删除
-            if (loadingDialog == null) {
-                loadingDialog = new DeleteCardDialog(this);
+            if (deleteCardDialog == null) {
+                deleteCardDialog = new DeleteCardDialog(this);
             }
             // The dialog is created once and reused. Its confirm listener is set again on every
             // click.
-            loadingDialog.show();
-            loadingDialog.setListener(() -> {
+            deleteCardDialog.show();
+            deleteCardDialog.setListener(() -> {
                 unbindCard();
             });
         }

@@ -22,7 +22,7 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.fl)
     FrameLayout fl;
     private LoginFragment loginFragment;
-    private FragmentTransaction fragmentManager;
+    private FragmentTransaction transaction;
 
 
     @Override
@@ -36,9 +36,9 @@ public class LoginActivity extends BaseActivity {
         toolbar.setData("", R.drawable.ic_back, "");
         loginFragment = new LoginFragment();
         toolbar.setLeftOnClickListener(v->loginFragment.onBackClicked());
-        fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.add(R.id.fl,loginFragment);
-        fragmentManager.commit();
+        transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fl,loginFragment);
+        transaction.commit();
 
     }
 

@@ -71,13 +71,13 @@ public class ShareActivity extends BaseActivity {
         // file is missing nothing is preselected.
         for (int i = 0; i < 3; i++) {
             ShareImgBean shareImgBean = new ShareImgBean();
-            File imagePath =new File(PathConfig.picturesPath,userInfo.userId+i+".png");
-            if (imagePath.exists()) {
+            File imageFile =new File(PathConfig.picturesPath,userInfo.userId+i+".png");
+            if (imageFile.exists()) {
                 // 默认选择第一张
                 if (i==0) {
                     shareImgBean.checked = true;
                 }
-                shareImgBean.imgFile = imagePath;
+                shareImgBean.imgFile = imageFile;
                 shareImages.add(shareImgBean);
             }
         }
@@ -104,18 +104,18 @@ public class ShareActivity extends BaseActivity {
 
             if (shareMode) {
                 // 分享本地保存图片
-                File uri = null;
+                File checkedFile = null;
                 // If more than one image is checked, the last one in the list is used.
                 for (ShareImgBean bean:shareImages) {
                     if (bean.checked) {
-                        uri = bean.imgFile;
+                        checkedFile = bean.imgFile;
                     }
                 }
 
 
                 Uri shareUri;
-                if (uri!=null) {
-                    shareUri = FileUriUtils.getUri(this,uri);
+                if (checkedFile!=null) {
+                    shareUri = FileUriUtils.getUri(this,checkedFile);
                 }
                 else {
                     // When nothing is checked, the first image is shared. With no saved image
@@ -137,13 +137,13 @@ public class ShareActivity extends BaseActivity {
                 rlShareSample.setVisibility(View.VISIBLE);
 
                 // Confirming returns to share mode and shows the checked image in the preview.
-                File uri = null;
+                File checkedFile = null;
                 for (ShareImgBean bean:shareImages) {
                     if (bean.checked) {
-                        uri = bean.imgFile;
+                        checkedFile = bean.imgFile;
                     }
                 }
-                ImageLoader.with(this).load(uri).into(ivShare);
+                ImageLoader.with(this).load(checkedFile).into(ivShare);
             }
         });
 

@@ -66,8 +66,8 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(Object result, String url) {
-        super.onResponse(result, url);
+    public void onResponse(Object result, String tag) {
+        super.onResponse(result, tag);
         // The base class has already toasted a non-zero result, and the user stays on this page.
         if (!TextUtils.equals(resultCode, "0")) {
             return;
@@ -108,8 +108,8 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure(String desc) {
-        super.onFailure(desc);
+    public void onFailure(String tag) {
+        super.onFailure(tag);
         // Without a response the default config is used and the app carries on.
         ConfigUtils.initDefaultConfig();
         enterAfterDelay();
@@ -131,8 +131,8 @@ public class WelcomeActivity extends BaseActivity {
         UpgradeRequest request = new UpgradeRequest();
         request.context = this;
         request.deviceId = deviceId;
-        RequestBody RequestBody = request.toRequestBody();
-        ApiClient.getInstance().postRequest(this, getDisposables(), this, RequestBody, "micro.api.upgrade");
+        RequestBody body = request.toRequestBody();
+        ApiClient.getInstance().postRequest(this, getDisposables(), this, body, "micro.api.upgrade");
     }
 
     //请求权限成功

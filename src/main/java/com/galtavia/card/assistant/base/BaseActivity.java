@@ -58,7 +58,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultCa
     }
 
     @Override
-    public void onResponse(Object encryptedData, String url) {
+    public void onResponse(Object encryptedData, String tag) {
         // Subclasses call super first and then read decryptedData and resultCode.
         String data = (String) encryptedData;
         try {
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultCa
     }
 
     @Override
-    public void onFailure(String desc) {
+    public void onFailure(String tag) {
     }
 
     protected void setupToolbar(Toolbar toolbar) {

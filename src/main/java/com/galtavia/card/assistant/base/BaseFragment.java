@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment implements ResultCallback {
     }
 
     @Override
-    public void onResponse(Object result, String url) {
+    public void onResponse(Object result, String tag) {
         // Same decoding as BaseActivity, but with no toast. Subclasses check resultCode
         // themselves.
         String data = (String) result;
@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment implements ResultCallback {
     }
 
     @Override
-    public void onFailure(String desc) {
+    public void onFailure(String tag) {
     }
 
     protected void initView() {

@@ -184,15 +184,15 @@ public class LoginFragment extends BaseFragment {
     }
 
     @Override
-    public void onResponse(Object response, String htttpUrl) {
-        super.onResponse(response, htttpUrl);
+    public void onResponse(Object response, String tag) {
+        super.onResponse(response, tag);
         if (decryptedData == null) {
             ToastUtils.showToast(getContext(), resultDesc);
             return;
         }
         // Replies to both services are parsed as UserInfo.
         UserInfo userInfo = JsonUtils.fromJson(decryptedData, UserInfo.class);
-        switch (htttpUrl) {
+        switch (tag) {
             case "micro.api.getmobilecode":
                 switch (userInfo.result) {
                     // Code sent: remember the phone, switch to the code panel, start the countdown
@@ -243,11 +243,11 @@ public class LoginFragment extends BaseFragment {
     }
 
     @Override
-    public void onFailure(String url) {
-        super.onFailure(url);
+    public void onFailure(String tag) {
+        super.onFailure(tag);
         // Only a failed code request resets the countdown. A failed login leaves the screen
         // unchanged.
-        if (url.equals("micro.api.getmobilecode")) {
+        if (tag.equals("micro.api.getmobilecode")) {
             resetCountDown();
         }
     }

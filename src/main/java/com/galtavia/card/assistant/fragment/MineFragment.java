@@ -134,11 +134,11 @@ public class MineFragment extends BaseFragment {
         }
         switch (interfaceId) {
             case "micro.api.genqrimg":
-                QRbean qRbean = JsonUtils.fromJson(decryptedData, QRbean.class);
+                QRbean qrBean = JsonUtils.fromJson(decryptedData, QRbean.class);
                 Observable.create(emitter -> {
                     // Uses userInfo.userId, so it assumes the user was cached when the request was
                     // made.
-                    ShareImageUtils.saveShareImage(Base64Util.decode(qRbean.qrCode), userInfo.userId);
+                    ShareImageUtils.saveShareImage(Base64Util.decode(qrBean.qrCode), userInfo.userId);
                 }).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(object -> {
                 });
                 break;

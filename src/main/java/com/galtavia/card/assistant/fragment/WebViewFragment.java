@@ -216,7 +216,7 @@ public class WebViewFragment extends BaseFragment {
             userInfo = new UserInfo();
         }
         String deviceId = PreferenceUtils.getObject("CACHES_DEVICE_INFO_DEVICE_ID");
-        String[] shas = signParams(userInfo, deviceId);
+        String[] signature = signParams(userInfo, deviceId);
         HashMap<String, String> additionalHttpHeaders = new HashMap<>();
         additionalHttpHeaders.put("userId", userInfo.userId);
         additionalHttpHeaders.put("deviceType", "1");
@@ -224,8 +224,8 @@ public class WebViewFragment extends BaseFragment {
         additionalHttpHeaders.put("authToken", userInfo.authToken);
         additionalHttpHeaders.put("reqType", "1");
         additionalHttpHeaders.put("Referer", referer);
-        additionalHttpHeaders.put("sign", shas[0]);
-        additionalHttpHeaders.put("randomStr", shas[1]);
+        additionalHttpHeaders.put("sign", signature[0]);
+        additionalHttpHeaders.put("randomStr", signature[1]);
         return additionalHttpHeaders;
     }
 
@@ -288,17 +288,17 @@ public class WebViewFragment extends BaseFragment {
      */
     public String[] signParams(UserInfo userInfo, String deviceId) {
         Random rand = new Random();
-        int random3 = rand.nextInt(900) + 100;
+        int randomNumber = rand.nextInt(900) + 100;
         String salt;
-        if (random3 % 2 == 0) {
+        if (randomNumber % 2 == 0) {
             salt = deviceId.substring(0, 10);
         } else {
             salt = deviceId.substring(deviceId.length() - 10, deviceId.length());
         }
-        String sha1sign = "authToken=" + userInfo.authToken + "&deviceId=" + deviceId + "&deviceType=1&userId=" +
+        String signText = "authToken=" + userInfo.authToken + "&deviceId=" + deviceId + "&deviceType=1&userId=" +
                 userInfo.userId + "&salt=" + salt;
-        String sign = Md5Utils.md5(sha1sign);
-        String[] values = new String[]{sign.toUpperCase(), String.valueOf(random3)};
+        String sign = Md5Utils.md5(signText);
+        String[] values = new String[]{sign.toUpperCase(), String.valueOf(randomNumber)};
         return values;
     }
 

@@ -15,22 +15,22 @@ public class CardResultUtils {
     /**
      * 卡信息绑定数据模型
      */
-    public static JSONObject bankCardToJson(CCREngine.ResultData mResultData) {
+    public static JSONObject bankCardToJson(CCREngine.ResultData resultData) {
         JSONObject bankCard = new JSONObject();
-       String cardNumberText = mResultData.getCardNumber();  // 银行卡卡号
-       String cardHolderNameText = mResultData.getCardHolderName(); // 银行卡姓名
-       String cardValidThruText = mResultData.getCardValidThru(); //银行卡有效期
-       String cardInsNameText = mResultData.getCardInsName();  // 发卡行
-       String cardInsIdText = mResultData.getCardInsId(); // 发卡行
-        int mBankCardType = mResultData.getBankCardType(); // 银行卡类别（借记卡、信用卡）
-       int mCreditCardType = mResultData.getCreditCardType();  // 信用卡类别（银联、威士等）
+       String cardNumberText = resultData.getCardNumber();  // 银行卡卡号
+       String cardHolderNameText = resultData.getCardHolderName(); // 银行卡姓名
+       String cardValidThruText = resultData.getCardValidThru(); //银行卡有效期
+       String cardInsNameText = resultData.getCardInsName();  // 发卡行
+       String cardInsIdText = resultData.getCardInsId(); // 发卡行
+        int bankCardType = resultData.getBankCardType(); // 银行卡类别（借记卡、信用卡）
+       int creditCardType = resultData.getCreditCardType();  // 信用卡类别（银联、威士等）
         try {
             bankCard.put("cardNumber", cardNumberText);
             bankCard.put("cardHolderName", cardHolderNameText);
             bankCard.put("cardVaildThru", cardValidThruText);
             bankCard.put("cardInsName", cardInsNameText);
-            bankCard.put("bankCardType", mBankCardType);
-            bankCard.put("carditCardType", mCreditCardType);
+            bankCard.put("bankCardType", bankCardType);
+            bankCard.put("carditCardType", creditCardType);
             bankCard.put("cardInsId", cardInsIdText);
             return bankCard;
         } catch (JSONException e) {
@@ -46,8 +46,8 @@ public class CardResultUtils {
      */
     public static JSONObject idCardToJson(ResultData result) {
         JSONObject personCardBean = new JSONObject();
-        boolean isFount = result.isFront();  // 卡正反面
-        if (isFount) {  // 正面
+        boolean isFront = result.isFront();  // 卡正反面
+        if (isFront) {  // 正面
             String name = result.getName();        // 姓名
             String sex = result.getSex();          // 性别
             String national = result.getNational();    // 民族
@@ -66,7 +66,7 @@ public class CardResultUtils {
                 return personCardBean;
             } catch (JSONException e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
-                Log.e("信息识别 isFount",""+isFount);
+                Log.e("信息识别 isFount",""+isFront);
                 Log.e("信息识别 name", name);
                 Log.e("信息识别 sex",sex);
                 Log.e("信息识别 national",national);
@@ -75,17 +75,17 @@ public class CardResultUtils {
                 Log.e("信息识别 id",id+"");
             }
         } else {   // 反面
-            String mIssueauthority = result.getIssueauthority();  // 签发机关
-            String mValidity = result.getValidity();      // 有效期限
+            String issueAuthority = result.getIssueauthority();  // 签发机关
+            String validity = result.getValidity();      // 有效期限
             try {
                 personCardBean.put("isFount","2");
-                personCardBean.put("issueauthority",mIssueauthority);
-                personCardBean.put("validity",mValidity);
+                personCardBean.put("issueauthority",issueAuthority);
+                personCardBean.put("validity",validity);
                 return personCardBean;
             } catch (JSONException e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
-                Log.e("信息识别 issueauthority",""+mIssueauthority);
-                Log.e("信息识别 validity",mValidity+"");
+                Log.e("信息识别 issueauthority",""+issueAuthority);
+                Log.e("信息识别 validity",validity+"");
             }
         }
         return null;

@@ -9,15 +9,15 @@ import com.galtavia.card.assistant.App;
 public class CookieUtils {
     public static void clearCookies() {
         // createInstance sets up the sync manager that the pre-21 branch below depends on.
-        CookieSyncManager mCookieSyncManager = CookieSyncManager.createInstance(App.instance);
-        CookieManager mCookieManager = CookieManager.getInstance();
-        mCookieManager.removeAllCookie();
+        CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(App.instance);
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.removeAllCookie();
         // From API 21, flush persists the removal. Earlier releases need CookieSyncManager.sync
         // instead.
         if (Build.VERSION.SDK_INT >= 21) {
-            mCookieManager.flush();
+            cookieManager.flush();
         } else {
-            mCookieSyncManager.sync();
+            cookieSyncManager.sync();
         }
     }
 }

@@ -36,8 +36,8 @@ public class DesUtils {
             Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, securekey);
             // 加密数据，返回数据
-            byte[] crypte = cipher.doFinal(src);
-            return Base64Util.encode(crypte);
+            byte[] encrypted = cipher.doFinal(src);
+            return Base64Util.encode(encrypted);
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
@@ -52,15 +52,15 @@ public class DesUtils {
      * @return 解密后的内容，失败返回null
      */
     public static String decrypt(String content) {
-        byte[] base64CrypteByte = Base64Util.decode(content);
+        byte[] encryptedBytes = Base64Util.decode(content);
         try {
             // 生成密钥设置加密算法为DESede
             SecretKeySpec securekey = new SecretKeySpec(desKey, "DESede");
             // 创建一个密码组件，用它来实际进行解密操作
             Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, securekey);
-            byte[] md5CrypteByte = cipher.doFinal(base64CrypteByte);
-            return new String(md5CrypteByte);
+            byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
+            return new String(decryptedBytes);
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }

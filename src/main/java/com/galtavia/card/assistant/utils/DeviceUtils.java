@@ -45,13 +45,13 @@ public class DeviceUtils {
      * @return 是否为大屏手机 0 否 1是
      */
     public static String isLargeScreen(Context context) {
-        String isScree = "0";
+        String largeScreen = "0";
         int screenLayout = context.getResources().getConfiguration().screenLayout;
         int size = screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         if (size >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
-            isScree = "1";
+            largeScreen = "1";
         }
-        return isScree;
+        return largeScreen;
     }
 
     /**

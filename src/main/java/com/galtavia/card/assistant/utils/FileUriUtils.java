@@ -30,7 +30,7 @@ public class FileUriUtils {
     /**
      * 授予uri写权限
      */
-    public static void grantReadPermission(Context context, Intent intent, Uri uri) {
+    public static void grantWritePermission(Context context, Intent intent, Uri uri) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {

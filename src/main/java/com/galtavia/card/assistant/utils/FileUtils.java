@@ -59,7 +59,7 @@ public class FileUtils {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri = FileUriUtils.getUri(fragment.getContext(), photoFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        FileUriUtils.grantReadPermission(fragment.getContext(), intent, uri);
+        FileUriUtils.grantWritePermission(fragment.getContext(), intent, uri);
         fragment.startActivityForResult(intent, 1013);
         return photoFile;
     }

@@ -22,26 +22,26 @@ public class ShareImageUtils {
     /**
      * 生成分享图片
      *
-     * @param mByteArray 要画到背景上的图片数据
+     * @param imageBytes 要画到背景上的图片数据
      * @param fileName   文件名前缀
      */
-    public static void saveShareImage(byte[] mByteArray, String fileName) {
+    public static void saveShareImage(byte[] imageBytes, String fileName) {
         // Writes three PNGs, fileName0.png to fileName2.png, into PathConfig.picturesPath. Each is
         // screen-sized, with one of the three backgrounds and the passed image drawn on top.
         BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap bitmap_app_logo = BitmapFactory.decodeResource(App.instance.getResources(), R.drawable.ic_share_bg1);
-        Bitmap bitmap_app_logo2 = BitmapFactory.decodeResource(App.instance.getResources(), R.drawable.ic_share_bg2);
-        Bitmap bitmap_app_logo3 = BitmapFactory.decodeResource(App.instance.getResources(), R.drawable.ic_share_bg3);
+        Bitmap background1 = BitmapFactory.decodeResource(App.instance.getResources(), R.drawable.ic_share_bg1);
+        Bitmap background2 = BitmapFactory.decodeResource(App.instance.getResources(), R.drawable.ic_share_bg2);
+        Bitmap background3 = BitmapFactory.decodeResource(App.instance.getResources(), R.drawable.ic_share_bg3);
 
-        Bitmap shareBitmap = BitmapFactory.decodeByteArray(mByteArray, 0, mByteArray.length, options);
+        Bitmap shareBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
         FileOutputStream bos = null;
 
-        List<Bitmap> lists = new ArrayList<>();
-        lists.add(bitmap_app_logo);
-        lists.add(bitmap_app_logo2);
-        lists.add(bitmap_app_logo3);
+        List<Bitmap> backgrounds = new ArrayList<>();
+        backgrounds.add(background1);
+        backgrounds.add(background2);
+        backgrounds.add(background3);
 
-        for (int i = 0, len = lists.size(); i < len; i++) {
+        for (int i = 0, len = backgrounds.size(); i < len; i++) {
             Logger.d("start_bitmap" + TimeUtils.getTimestamp());
 
             // RGB_565 has no alpha channel and uses 2 bytes per pixel.
@@ -51,7 +51,7 @@ public class ShareImageUtils {
             Rect rect = new Rect(0, 0, ScreenUtils.getScreenWidth(App.instance), ScreenUtils.getScreenHeight(App.instance));
 
             // The background is drawn first so the passed image sits above it.
-            canvas.drawBitmap(lists.get(i), null, rect, null);
+            canvas.drawBitmap(backgrounds.get(i), null, rect, null);
 
             // Positions come from a 750 x 1334 layout scaled to the screen. On a 1080-pixel-wide
             // screen, left is 242 * 1080 / 750 = 348 and the width is 260 * 1080 / 750 = 374.
@@ -61,8 +61,8 @@ public class ShareImageUtils {
             int bottom = top + 260 * ScreenUtils.getScreenHeight(App.instance) / 1334;
 
             // 画传入的图片
-            Rect rect1 = new Rect(left, top, right, bottom);
-            canvas.drawBitmap(shareBitmap, null, rect1, null);
+            Rect imageRect = new Rect(left, top, right, bottom);
+            canvas.drawBitmap(shareBitmap, null, imageRect, null);
 
             canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();

@@ -24,27 +24,27 @@ public class TokenUtils {
         double currentTime = new Date().getTime(); // 当前时间
 
         // 过期时间
-        SimpleDateFormat formate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
-        double comeTime = 0;
+        double expireTime = 0;
         try {
-            date = formate.parse(tokenExpireTime);
-            comeTime = date.getTime();
+            date = format.parse(tokenExpireTime);
+            expireTime = date.getTime();
         } catch (ParseException e) {
-            // If parsing fails, comeTime stays 0, so the remaining time is negative and the
+            // If parsing fails, expireTime stays 0, so the remaining time is negative and the
             // session is treated as expired.
             ThrowableExtension.printStackTrace(e);
         }
 
         // 剩余有效期（秒）
-        double surplusTime = (comeTime - currentTime) / 1000;
+        double remainingTime = (expireTime - currentTime) / 1000;
 
         // 剩余有效期小于刷新时间 刷新  否则不刷新
-        if (surplusTime < refreshTime && surplusTime > 0) {
+        if (remainingTime < refreshTime && remainingTime > 0) {
             return false;
         }
         // 过期
-        if (surplusTime < 0) {
+        if (remainingTime < 0) {
             // Once expired, the cached user and cookies are removed, and the method still returns
             // true.
             PreferenceUtils.remove("CACHES_USER_INFO_KEY");

@@ -63,13 +63,13 @@ public class DownloadDialog extends Dialog {
                 (progress) -> {
                   // Truncated percentage of done over total: 512 of 2048 gives 25. A total of 0
                   // gives NaN (cast to 0) or Infinity (cast to Integer.MAX_VALUE).
-                  int p = (int) ((progress.getDone() * 1f / progress.getTotal()) * 100);
+                  int percent = (int) ((progress.getDone() * 1f / progress.getTotal()) * 100);
 
                   tvProgress.setText(
                       String.format(
                           getContext().getResources().getString(R.string.down_progress),
-                          p + "%"));
-                  pbBtn.setProgress(p);
+                          percent + "%"));
+                  pbBtn.setProgress(percent);
                 });
 
     // The subscription handle is passed to downloadTask.

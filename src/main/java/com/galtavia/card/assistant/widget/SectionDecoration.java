@@ -58,12 +58,12 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int p = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
-        String str = titles.get(p);
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
+        String title = titles.get(position);
         // A header replaces marginTop rather than adding to it. An empty string still reserves
         // titleHeight, although the band is drawn only for non-empty titles.
-        int i = str != null ? titleHeight : marginTop;
-        outRect.set(marginLeft, i, marginRight, 0);
+        int top = title != null ? titleHeight : marginTop;
+        outRect.set(marginLeft, top, marginRight, 0);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class AddCreditCardActivity extends BaseActivity {
         tvAddCardTitle.setText(String.format(getResources().getString(R.string.add_card_title), "信用卡"));
     }
 
-    @OnClick()
+    @OnClick(R.id.btn_confirm)
     public void onViewClicked() {
         // Only name, ID, card number and phone are required. Expiry and CVN are sent as typed. The
         // check stops at the first empty field, so only one toast is shown.

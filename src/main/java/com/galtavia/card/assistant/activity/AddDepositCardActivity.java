@@ -89,7 +89,7 @@ public class AddDepositCardActivity extends BaseActivity {
         }
     }
 
-    @OnClick()
+    @OnClick(R.id.btn_confirm)
     public void onViewClicked() {
         if (!checkInputsFilled(etName, etId, etCardNum, etPhone))
             return;

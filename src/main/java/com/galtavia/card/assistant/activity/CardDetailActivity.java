@@ -95,7 +95,7 @@ public class CardDetailActivity extends BaseActivity {
         imageRequest.load(card.bankLogoUrl).into(ivBankIcon);
     }
 
-    @OnClick()
+    @OnClick(R.id.tv_modify)
     public void onViewClicked() {
         // Passing the card starts AddDepositCardActivity in edit mode.
         if (cardType.equals("1")) {

@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements OnTabItemSelectedListe
         // Reselecting a web tab reloads its page. actionType "2" marks the native MineFragment
         // tab, which is left unchanged.
         MenuInfo info = config.menuList.get(index);
-        if (!info.actionType.equals("2")) {
+        if (!info.actionType.equals(MenuInfo.ACTIVITY)) {
             WebViewFragment fragment = (WebViewFragment) getSupportFragmentManager().findFragmentByTag(info.menuName);
             fragment.loadPage();
         }
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements OnTabItemSelectedListe
         hideFragments(fragmentManager, transaction);
 
         switch (info.actionType) {
-            case "2":
+            case MenuInfo.ACTIVITY:
                 nativeFragment = (MineFragment) fragmentManager.findFragmentByTag(info.menuName);
                 if (nativeFragment != null) {
                     transaction.show(nativeFragment);
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements OnTabItemSelectedListe
             MenuInfo info = config.menuList.get(selectedIndex);
             // A web tab gets the first chance to handle back. The double-press exit logic runs
             // only if the tab returns false.
-            if (!info.actionType.equals("2")) {
+            if (!info.actionType.equals(MenuInfo.ACTIVITY)) {
                 WebViewFragment fragment = (WebViewFragment) getSupportFragmentManager().findFragmentByTag(info.menuName);
                 if (fragment.handleBackPress()) {
                     return true;

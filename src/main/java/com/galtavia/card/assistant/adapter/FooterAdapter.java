@@ -1,7 +1,9 @@
 package com.galtavia.card.assistant.adapter;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,11 +82,11 @@ public class FooterAdapter extends me.drakeet.multitype.ItemViewBinder {
                 }
                 // 如果没有写入权限
                 if (android.support.v4.content.ContextCompat.checkSelfPermission(context,
-                        "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // 申请写入权限
                     com.yanzhenjie.permission.AndPermission.with(context)
                             .requestCode(100)
-                            .permission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                            .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                             .callback(context)
                             .start();
                     // After asking for the permission the tap ends, so the user has to tap again

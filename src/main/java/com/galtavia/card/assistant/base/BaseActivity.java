@@ -41,7 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultCa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The translucent status bar flag needs API 19 or later.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -94,7 +94,7 @@ public class LoginFragment extends BaseFragment {
     private String verifyType;
     private String maskedPhone;
 
-    @OnClick
+    @OnClick({R.id.btn_get_code, R.id.btn_login, R.id.tv_count_down, R.id.tv_user_protocol})
     public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.btn_get_code:

@@ -69,7 +69,7 @@ public class MineFragment extends BaseFragment {
     private void addMenus(List<MenuInfo> menuList) {
         // Only top-level menus with actionType "2" contribute, and only through their children;
         // the parents themselves are never added to items.
-        Observable.fromIterable(menuList).filter(menuInfo -> menuInfo.actionType.equals("2"))
+        Observable.fromIterable(menuList).filter(menuInfo -> menuInfo.actionType.equals(MenuInfo.ACTIVITY))
                 .flatMap(menu -> Observable.fromIterable(menu.childMenuList).filter(childInfo -> {
                     // Child menus are filtered by fitUser: with no cached user only "0" passes;
                     // agentStatus "0" admits "0" and "1"; any other agentStatus admits "0" and

@@ -395,7 +395,7 @@ public class WebViewFragment extends BaseFragment {
 
         // 银行卡识别回调
         private void notifyBankResult(String json) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 webView.loadUrl("javascript:nativeBankScanResult(" + json + ")");
             } else {
                 webView.evaluateJavascript("javascript:nativeBankScanResult(" + json + ")", null);
@@ -405,7 +405,7 @@ public class WebViewFragment extends BaseFragment {
         // 身份证识别回调
         private void notifyIdentityResult(String json) {
 
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 webView.loadUrl("javascript:nativeIdentityScanResult(" + json + ")");
             } else {
                 webView.evaluateJavascript("javascript:nativeIdentityScanResult(" + json + ")", null);

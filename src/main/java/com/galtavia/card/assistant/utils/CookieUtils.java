@@ -14,7 +14,7 @@ public class CookieUtils {
         cookieManager.removeAllCookie();
         // From API 21, flush persists the removal. Earlier releases need CookieSyncManager.sync
         // instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             cookieSyncManager.sync();

@@ -31,7 +31,7 @@ public class PreferenceUtils {
             oos = new ObjectOutputStream(baos);
             oos.writeObject(object);
             byte[] bytes = baos.toByteArray();
-            serStr = new String(Base64.encode(bytes, 0));
+            serStr = new String(Base64.encode(bytes, Base64.DEFAULT));
         } catch (IOException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {

@@ -15,7 +15,7 @@ public class StatusBarUtils {
      * 状态栏透明，内容延伸到状态栏下
      */
     public static void setTranslucent(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

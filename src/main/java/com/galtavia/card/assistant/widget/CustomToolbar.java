@@ -5,8 +5,10 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,9 +52,8 @@ public class CustomToolbar extends Toolbar {
   private void initView() {
     int statusHeight = ScreenUtils.getStatusBarHeight(getContext());
     rootView = LayoutInflater.from(getContext()).inflate(R.layout.layout_toolbar, null);
-    // Fills the toolbar in both directions (-1 is MATCH_PARENT). Gravity 1 is
-    // Gravity.CENTER_HORIZONTAL.
-    Toolbar.LayoutParams params = new Toolbar.LayoutParams(-1, -1, 1);
+    // Fills the toolbar in both directions, centred horizontally.
+    Toolbar.LayoutParams params = new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
     this.addView(rootView, params);
     // Top padding equal to the status bar height pushes the content below the status bar.
     rootView.setPadding(0, statusHeight, 0, 0);

@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment implements ResultCallback {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The host activity is held as context and set back to null in w().
+        // The host activity is held as context and set back to null in onDestroyView().
         context = getActivity();
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         rootView = inflater.inflate(getLayoutId(), container, false);

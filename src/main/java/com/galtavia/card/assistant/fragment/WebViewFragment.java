@@ -468,8 +468,7 @@ public class WebViewFragment extends BaseFragment {
             }
 
             Uri uri = Uri.parse(url);
-            String originUrl = uri.getScheme() + "://" + uri.getHost();
-            WebViewFragment.this.originUrl = originUrl;
+            originUrl = uri.getScheme() + "://" + uri.getHost();
             super.onPageFinished(view, url);
         }
 
